@@ -130,6 +130,9 @@ public class MyOrderActivity extends AppCompatActivity implements MyOrderAdapter
 
     @Override
     public void onItemClick(int position) {
-
+        Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
+        intent.putExtra("title", "View Order");
+        intent.putExtra("orderID", myOrderList.get(position).getOrderId());
+        startActivity(intent);
     }
 }

@@ -43,7 +43,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
     private List<CartClass> mCartClass;
     private OnItemClickListener mListener;
     SessionManager sessionManager;
-    private String total_qty,total_mrp,total_disc,total_price,stock,order_limit;
+    private String total_qty,total_mrp,total_disc,total_price;
 
     String user_phone;
     private String storeArea;
@@ -122,11 +122,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                         JSONArray jsonArray = new JSONArray(response);
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-                        stock = jsonObject.getString("stock");
-                        order_limit= jsonObject.getString("order-limit");
+                        holder.stock = jsonObject.getString("stock");
+                        holder.order_limit = jsonObject.getString("order-limit");
 
                         if (sessionManager.isLoggedIn()) {
-                            if (stock.equals("0")) {
+                            if (holder.stock.equals("0")) {
                                 holder.plus_minus_button_cart.setVisibility(View.GONE);
                                 holder.out_of_stock_cart.setVisibility(View.VISIBLE);
                                 sessionManager.updateCartInStock("0");
@@ -155,7 +155,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                                 Volley.newRequestQueue(mContext).add(stringRequest);
                             }
                         } else {
-                            if (stock.equals("0")) {
+                            if (holder.stock.equals("0")) {
                                 holder.plus_minus_button_cart.setVisibility(View.GONE);
                                 holder.out_of_stock_cart.setVisibility(View.VISIBLE);
                                 sessionManager.updateCartInStock("0");
@@ -259,8 +259,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
             public void onClick(View v) {
                 int final_qty = Integer.parseInt(holder.cart_cart_qty.getText().toString()) + 1;
 
-                if (Integer.parseInt(stock) >= Integer.parseInt(order_limit)) {
-                    if (final_qty > Integer.parseInt(order_limit)) {
+                if (Integer.parseInt(holder.stock) >= Integer.parseInt(holder.order_limit)) {
+                    if (final_qty > Integer.parseInt(holder.order_limit)) {
                         Toast.makeText(mContext, "You have reached maximum limit", Toast.LENGTH_LONG).show();
                     } else {
                         // Updating Cart Quantity
@@ -300,7 +300,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                         requestQueue.add(stringRequest);
                     }
                 } else {
-                    if (final_qty > Integer.parseInt(stock)) {
+                    if (final_qty > Integer.parseInt(holder.stock)) {
                         Toast.makeText(mContext, "You have reached maximum limit", Toast.LENGTH_LONG).show();
                     } else {
                         // Updating Cart Quantity
@@ -407,6 +407,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
     public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView item_cart_mrp, item_cart_price, item_cart_disc, item_cart_title,item_cart_undeliverable,cart_cart_qty;
         public LinearLayout plus_button_on_cart,minus_button_on_cart,out_of_stock_cart,plus_minus_button_cart;
+        // This line's own stock and order limit, from its single_product.php answer
+        public String stock, order_limit;
         public ImageView item_cart_img,item_cart_delete;
 
 

@@ -1,0 +1,36 @@
+package com.calroza.avemartapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.calroza.avemartapp.R;
+import com.calroza.avemartapp.ShopTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PinActivityTest extends ShopTest {
+
+    @Test
+    public void servedPinIsStoredAndOpensHome() {
+        PinActivity activity = Robolectric.buildActivity(PinActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search_pincode)).setText("700016");
+        waitFor(() -> activity.findViewById(R.id.pin_available).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.pin_submit_btn).performClick();
+        assertEquals("Park Street", session.getUserDetails().get("area"));
+        assertEquals("700016", session.getUserDetails().get("areaPin"));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unservedPinIsNotAvailable() {
+        PinActivity activity = Robolectric.buildActivity(PinActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search_pincode)).setText("110001");
+        waitFor(() -> activity.findViewById(R.id.pin_not_available).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.pin_submit_btn).getVisibility());
+    }
+}

@@ -1,0 +1,38 @@
+package com.calroza.avemartapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calroza.avemartapp.R;
+import com.calroza.avemartapp.ShopTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SubCatActivityTest extends ShopTest {
+
+    @Test
+    public void listsTheAreasSubCategoriesWithBannerAndOpensProducts() {
+        login();
+        Intent intent = new Intent().putExtra("name", "Grocery").putExtra("cat_id", "1");
+        SubCatActivity activity = Robolectric.buildActivity(SubCatActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view_sub_cat);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Grocery", ((TextView) activity.findViewById(R.id.title_on_sub_cat_page)).getText().toString());
+        assertEquals("Oil & Spices", ((TextView) list.getChildAt(1).findViewById(R.id.sub_cat_title)).getText().toString());
+        waitFor(() -> activity.findViewById(R.id.sub_cat_notice).getVisibility() == View.VISIBLE);
+
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("12", next.getStringExtra("sub_cat_id"));
+        assertEquals("Oil & Spices", next.getStringExtra("title"));
+        activity.finish();
+    }
+}
