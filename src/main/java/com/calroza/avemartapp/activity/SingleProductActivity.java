@@ -229,7 +229,7 @@ public class SingleProductActivity extends AppCompatActivity {
                                     StringRequest stringRequest = new StringRequest(Request.Method.POST,
                                             "https://store.example/apps/add-to-cart1.php",
                                             response1 -> {
-
+                                                bottom_menu_update();
 
                                             },
                                             error -> {
