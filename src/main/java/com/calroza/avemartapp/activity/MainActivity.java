@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements NewProductsAdapte
         });
 
         TextView change_pin = findViewById(R.id.change_pin);
-        change_pin.setText("Deliver to: " + user.get("area") + " " + user.get("areaPin"));
+        change_pin.setText(user.get("area").length() < 2 ? "Choose your area" : "Deliver to: " + user.get("area") + " " + user.get("areaPin"));
         change_pin.setOnClickListener(view -> startActivity(new Intent(getApplicationContext(), PinActivity.class)));
         findViewById(R.id.my_orders_btn).setOnClickListener(view -> startActivity(new Intent(getApplicationContext(), MyOrderActivity.class)));
         findViewById(R.id.about_us_btn).setOnClickListener(view -> open_page("About Us"));
