@@ -33,6 +33,11 @@ public class CartActivityTest extends ShopTest {
                 "seller", seller, "qty", "" + qty, "scid", "11", "mrp", "" + mrp, "price", "" + price, "pay", "1", "area", area);
     }
 
+    private void address(String address, String landmark, String type) throws Exception {
+        post("add_address.php", "phone", phone, "name", "Asha Roy", "altphone", "", "address", address,
+                "landmark", landmark, "pin", "700016", "type", type);
+    }
+
     private ActivityController<CartActivity> open() {
         ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).setup();
         activity = controller.get();
@@ -115,10 +120,8 @@ public class CartActivityTest extends ShopTest {
     @Test
     public void addressesTickDeleteAndAreFreshOnReturn() throws Exception {
         login();
-        post("add_address.php", "phone", phone, "name", "Asha Roy", "altphone", "", "address", "12 Lake Road",
-                "landmark", "Park", "pin", "700016", "type", "HOME");
-        post("add_address.php", "phone", phone, "name", "Asha Roy", "altphone", "", "address", "3 Office Lane",
-                "landmark", "Tower", "pin", "700016", "type", "OFFICE");
+        address("12 Lake Road", "Park", "HOME");
+        address("3 Office Lane", "Tower", "OFFICE");
         ActivityController<CartActivity> controller = open();
         View home = row(R.id.recycler_view_address, 0);
         View office = row(R.id.recycler_view_address, 1);
@@ -136,8 +139,7 @@ public class CartActivityTest extends ShopTest {
 
         activity.findViewById(R.id.add_address_btn).performClick();
         assertEquals(AddAddressActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        post("add_address.php", "phone", phone, "name", "Asha Roy", "altphone", "", "address", "9 New Street",
-                "landmark", "Gate", "pin", "700016", "type", "HOME");
+        address("9 New Street", "Gate", "HOME");
         controller.pause().stop().restart().start().resume();
         RecyclerView addresses = activity.findViewById(R.id.recycler_view_address);
         waitFor(() -> addresses.getAdapter().getItemCount() == 2);
@@ -178,8 +180,7 @@ public class CartActivityTest extends ShopTest {
         String orderId = session.getUserDetails().get("order_id");
         add("101", "Basmati Rice 1kg", "1", 2, 120, 100, "Park Street");
         add("201", "Potato 1kg", "3", 3, 40, 35, "Park Street");
-        post("add_address.php", "phone", phone, "name", "Asha Roy", "altphone", "", "address", "12 Lake Road",
-                "landmark", "Park", "pin", "700016", "type", "HOME");
+        address("12 Lake Road", "Park", "HOME");
         open();
         row(R.id.recycler_view_cart, 1);
         ((CheckBox) row(R.id.recycler_view_address, 0).findViewById(R.id.address_checkbox)).setChecked(true);

@@ -81,6 +81,20 @@ public class LoginActivityTest extends ShopTest {
     }
 
     @Test
+    public void loginWithACartKeepsTheCartsOrderId() throws Exception {
+        post("reg.php", "phone", phone);
+        post("update_profile.php", "phone", phone, "name", "Asha Roy", "address", "12 Lake Road", "landmark", "Park", "pin", "700016");
+        post("add-to-cart1.php", "phone", phone, "orderid", "2612179999", "pname", "Potato 1kg", "image", "", "pid", "201",
+                "sid", "500001", "seller", "3", "qty", "1", "scid", "21", "mrp", "40", "price", "35", "pay", "1", "area", "Park Street");
+        LoginActivity activity = sendCode(phone);
+        ((EditText) activity.findViewById(R.id.edit_text_otp)).setText(sentCode());
+        activity.findViewById(R.id.done_button).performClick();
+
+        assertEquals(PinActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        assertEquals("2612179999", session.getUserDetails().get("order_id"));
+    }
+
+    @Test
     public void emptyNumberAndWrongCodeAreRefused() {
         sendCode("");
         assertEquals("Please fill", ShadowToast.getTextOfLatestToast());
