@@ -14,6 +14,7 @@ import com.calroza.avemartapp.ShopTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SubCatActivityTest extends ShopTest {
 
@@ -21,7 +22,8 @@ public class SubCatActivityTest extends ShopTest {
     public void listsTheAreasSubCategoriesWithBannerAndOpensProducts() {
         login();
         Intent intent = new Intent().putExtra("name", "Grocery").putExtra("cat_id", "1");
-        SubCatActivity activity = Robolectric.buildActivity(SubCatActivity.class, intent).setup().get();
+        ActivityController<SubCatActivity> controller = Robolectric.buildActivity(SubCatActivity.class, intent).setup();
+        SubCatActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recycler_view_sub_cat);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("Grocery", ((TextView) activity.findViewById(R.id.title_on_sub_cat_page)).getText().toString());
@@ -33,6 +35,7 @@ public class SubCatActivityTest extends ShopTest {
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12", next.getStringExtra("sub_cat_id"));
         assertEquals("Oil & Spices", next.getStringExtra("title"));
-        activity.finish();
+        // stops the badge thread
+        controller.pause();
     }
 }
