@@ -121,22 +121,23 @@ public class MainActivity extends AppCompatActivity implements NewProductsAdapte
                 new ScreenItem("Pay on delivery", "Add to cart, choose an address and place the order", R.drawable.pre_load_image),
                 new ScreenItem("Track your orders", "My Orders lists every order you placed", R.drawable.pre_load_image))));
 
-        load("category.php", categoryAdapter, object -> categories.add(new Classs(object.getString("id"),
-                object.getString("name"), object.getString("image"), object.getString("status"))));
-        load("new_products.php", newProductsAdapter, object -> {
+        load("category.php", object -> categories.add(new Classs(object.getString("id"),
+                object.getString("name"), object.getString("image"), object.getString("status"))),
+                categoryAdapter::notifyDataSetChanged);
+        load("new_products.php", object -> {
             if (newProducts.size() < 10) newProducts.add(new_product(object));
-        });
-        load("best_products.php", bestProductsAdapter, object -> {
+        }, newProductsAdapter::notifyDataSetChanged);
+        load("best_products.php", object -> {
             if (bestProducts.size() < 18) bestProducts.add(new_product(object));
-        });
+        }, bestProductsAdapter::notifyDataSetChanged);
         List<Notice2Class> notices = new ArrayList<>();
         List<Notice2Class> threeMeds = new ArrayList<>();
         List<String> slides = new ArrayList<>();
-        load("notice.php", null, object -> notices.add(new Notice2Class(object.getString("image"), object.getString("url"))),
+        load("notice.php", object -> notices.add(new Notice2Class(object.getString("image"), object.getString("url"))),
                 () -> ((ViewPager) findViewById(R.id.notice2_pager)).setAdapter(new Notice2Adapter(this, notices)));
-        load("three_med.php", null, object -> threeMeds.add(new Notice2Class(object.getString("image"), object.getString("url"))),
+        load("three_med.php", object -> threeMeds.add(new Notice2Class(object.getString("image"), object.getString("url"))),
                 () -> ((ViewPager) findViewById(R.id.three_med_pager)).setAdapter(new ThreeMedAdapter(this, threeMeds)));
-        load("slider.php", null, object -> slides.add(object.getString("image")),
+        load("slider.php", object -> slides.add(object.getString("image")),
                 () -> ((ViewPager) findViewById(R.id.slider_pager)).setAdapter(new SliderAdapter(this, slides)));
     }
 
@@ -144,15 +145,11 @@ public class MainActivity extends AppCompatActivity implements NewProductsAdapte
         void add(JSONObject object) throws JSONException;
     }
 
-    private void load(String page, RecyclerView.Adapter<?> adapter, Row row) {
-        load(page, adapter, row, null);
-    }
-
     /**
-     * Posts to the page with no fields and adds each row of the answer; then redraws the adapter,
-     * or runs done. An answer that is not an array leaves the list as it was.
+     * Posts to the page with no fields, adds each row of the answer, then runs done. An answer
+     * that is not an array leaves the list as it was.
      */
-    private void load(String page, RecyclerView.Adapter<?> adapter, Row row, Runnable done) {
+    private void load(String page, Row row, Runnable done) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/" + page, response -> {
             try {
                 JSONArray jsonArray = new JSONArray(response);
@@ -162,11 +159,7 @@ public class MainActivity extends AppCompatActivity implements NewProductsAdapte
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            } else {
-                done.run();
-            }
+            done.run();
         }, error -> {
         });
         Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
