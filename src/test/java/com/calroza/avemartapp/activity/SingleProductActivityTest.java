@@ -18,8 +18,11 @@ public class SingleProductActivityTest extends ShopTest {
     private SingleProductActivity open(String pid) {
         Intent intent = new Intent().putExtra("p_id", pid).putExtra("pname", "").putExtra("scid", "11").putExtra("seller", "1");
         SingleProductActivity activity = Robolectric.buildActivity(SingleProductActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.add_btn_cart).getVisibility() == View.VISIBLE
-                && text(activity, R.id.product_title).length() > 0);
+        waitFor(() -> text(activity, R.id.product_title).length() > 0);
+        // The details have sent cart_query.php; let its "not in the cart" arrive, so that it can't
+        // come late and undo the add that the test makes.
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
         return activity;
     }
 
