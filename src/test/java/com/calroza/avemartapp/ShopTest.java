@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.calroza.avemartapp.classs.SessionManager;
 import com.squareup.picasso.PicassoProvider;
 
@@ -60,6 +61,11 @@ public abstract class ShopTest {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The live network threads of the app's request queues; one queue has four. */
+    protected static long dispatcherThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Runs the main looper, where Volley's and Picasso's answers arrive, until the condition holds. */

@@ -14,9 +14,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -151,7 +151,7 @@ public class AddAddressActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 }

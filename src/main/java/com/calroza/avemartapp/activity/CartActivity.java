@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.adapter.AddressAdapter;
 import com.calroza.avemartapp.adapter.CartAdapter;
@@ -21,6 +20,7 @@ import com.calroza.avemartapp.adapter.ProductsAdapter;
 import com.calroza.avemartapp.classs.Address;
 import com.calroza.avemartapp.classs.CartClass;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class CartActivity extends AppCompatActivity implements ProductsAdapter.D
                 return params;
             }
         };
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        VolleyQueue.get(getApplicationContext()).add(stringRequest);
     }
 
     private Map<String, String> phone() {

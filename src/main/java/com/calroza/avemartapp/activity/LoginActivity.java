@@ -30,7 +30,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
@@ -38,6 +37,7 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 import com.truecaller.android.sdk.ITrueCallback;
 import com.truecaller.android.sdk.TrueError;
 import com.truecaller.android.sdk.TrueProfile;
@@ -380,7 +380,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 };
                 //Add stringRequest to RequestQueue
-                Volley.newRequestQueue(getApplicationContext()).add(stringRequest1);
+                VolleyQueue.get(getApplicationContext()).add(stringRequest1);
 
             }
         }, new Response.ErrorListener() {
@@ -397,7 +397,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
         //Add stringRequest to RequestQueue
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        VolleyQueue.get(getApplicationContext()).add(stringRequest);
     }
 
     final void getOrderIdFromServer(final String serverResponse, final String phone_number) {
@@ -466,7 +466,7 @@ public class LoginActivity extends AppCompatActivity {
         };
 
         //Add stringRequest to RequestQueue
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        VolleyQueue.get(getApplicationContext()).add(stringRequest);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class LoginActivity extends AppCompatActivity {
         }, error -> {
 
         });
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        VolleyQueue.get(getApplicationContext()).add(stringRequest);
     }
 
 

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.adapter.BestProductsAdapter;
 import com.calroza.avemartapp.adapter.CategoryAdapter;
@@ -31,6 +30,7 @@ import com.calroza.avemartapp.classs.NewProducts;
 import com.calroza.avemartapp.classs.Notice2Class;
 import com.calroza.avemartapp.classs.SearchProducts;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 import com.calroza.avemartapp.ui.IntroViewPagerAdapter;
 import com.calroza.avemartapp.ui.ScreenItem;
 
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements NewProductsAdapte
             done.run();
         }, error -> {
         });
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        VolleyQueue.get(getApplicationContext()).add(stringRequest);
     }
 
     private void horizontal_list(int id, RecyclerView.Adapter<?> adapter) {
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements NewProductsAdapte
                 return params;
             }
         };
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        VolleyQueue.get(getApplicationContext()).add(stringRequest);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements NewProductsAdapte
                     return params;
                 }
             };
-            Volley.newRequestQueue(getApplicationContext()).add(request);
+            VolleyQueue.get(getApplicationContext()).add(request);
         }
     }
 

@@ -15,11 +15,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.adapter.MyOrderAdapter;
 import com.calroza.avemartapp.classs.MyOrder;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class MyOrderActivity extends AppCompatActivity implements MyOrderAdapter
             }
         };
 
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        VolleyQueue.get(getApplicationContext()).add(stringRequest);
     }
 
     @Override

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.adapter.NewProduct2Adapter;
 import com.calroza.avemartapp.classs.AllProductsClass;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class NewProductActivity extends AppCompatActivity implements NewProduct2
             }
         }, error -> progressDialog.dismiss());
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -300,8 +300,7 @@ public class NewProductActivity extends AppCompatActivity implements NewProduct2
                     return params;
                 }
             };
-            // Each call builds a new Volley queue rather than sharing one.
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
             requestQueue.add(request);
         }
     }

@@ -19,9 +19,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class PinActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Fires on every edit. Each time the text is exactly 6 characters long, a new
-                // request goes out with its own queue.
+                // request goes out.
                 final String pin = search_pin.getText().toString();
 
                 if (pin.length() == 6) {
@@ -113,7 +113,7 @@ public class PinActivity extends AppCompatActivity {
                             return params2;
                         }
                     };
-                    RequestQueue requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue requestQueue2 = VolleyQueue.get(getApplicationContext());
                     requestQueue2.add(request2);
 
                 } else {

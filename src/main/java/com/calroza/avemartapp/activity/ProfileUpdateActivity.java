@@ -9,10 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.classs.SessionManager;
 import com.calroza.avemartapp.classs.profile;
+import com.calroza.avemartapp.helper.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,6 +79,6 @@ public class ProfileUpdateActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        VolleyQueue.get(getApplicationContext()).add(stringRequest);
     }
 }

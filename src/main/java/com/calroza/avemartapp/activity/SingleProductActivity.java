@@ -17,9 +17,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class SingleProductActivity extends AppCompatActivity {
                                                 return params;
                                             }
                                         };
-                                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                                        RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
                                         requestQueue.add(stringRequest);
 
 
@@ -257,7 +257,7 @@ public class SingleProductActivity extends AppCompatActivity {
                                             return params;
                                         }
                                     };
-                                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                                    RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
                                     requestQueue.add(stringRequest);
 
                                 }
@@ -275,7 +275,7 @@ public class SingleProductActivity extends AppCompatActivity {
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
                     requestQueue.add(jsonArrayRequest);
 
 
@@ -362,7 +362,7 @@ public class SingleProductActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
                 requestQueue.add(stringRequest);
 
 
@@ -420,7 +420,7 @@ public class SingleProductActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
                 requestQueue.add(stringRequest);
 
             }
@@ -485,7 +485,7 @@ public class SingleProductActivity extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
                         requestQueue.add(stringRequest);
 
                     } else {
@@ -538,7 +538,7 @@ public class SingleProductActivity extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
                         requestQueue.add(stringRequest);
 
                     } else {
@@ -601,7 +601,7 @@ public class SingleProductActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
 
     }
@@ -685,7 +685,7 @@ public class SingleProductActivity extends AppCompatActivity {
                                         return params;
                                     }
                                 };
-                                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                                RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
                                 requestQueue.add(stringRequest1);
 
                             }
@@ -721,7 +721,7 @@ public class SingleProductActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
 
 
@@ -766,7 +766,7 @@ public class SingleProductActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -821,7 +821,7 @@ public class SingleProductActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -931,7 +931,7 @@ public class SingleProductActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
             requestQueue.add(jsonArrayRequest);
 
 
@@ -1022,7 +1022,7 @@ public class SingleProductActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
             requestQueue.add(jsonArrayRequest);
 
 

@@ -18,11 +18,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.adapter.SubCatAdapter;
 import com.calroza.avemartapp.classs.SessionManager;
 import com.calroza.avemartapp.classs.SubCatClass;
+import com.calroza.avemartapp.helper.VolleyQueue;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -185,8 +185,7 @@ public class SubCatActivity extends AppCompatActivity implements SubCatAdapter.O
                 return params;
             }
         };
-        // Each call creates its own Volley queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -234,7 +233,7 @@ public class SubCatActivity extends AppCompatActivity implements SubCatAdapter.O
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -347,7 +346,7 @@ public class SubCatActivity extends AppCompatActivity implements SubCatAdapter.O
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
             requestQueue.add(stringRequest);
         }
     }

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.classs.Address;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +125,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ImageVie
                         }
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    RequestQueue requestQueue = VolleyQueue.get(mContext);
                     requestQueue.add(stringRequest);
                 }
             });

@@ -19,12 +19,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.activity.LoginActivity;
 import com.calroza.avemartapp.activity.NewProductActivity;
 import com.calroza.avemartapp.classs.NewProducts;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                     return params;
                 }
             };
-                RequestQueue cartRequestQ = Volley.newRequestQueue(mContext);
+                RequestQueue cartRequestQ = VolleyQueue.get(mContext);
                 cartRequestQ.add(cartRequest);
         }
         }else {
@@ -174,7 +174,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                             return params;
                                         }
                                     };
-                                    RequestQueue new_cart_requestQ = Volley.newRequestQueue(mContext);
+                                    RequestQueue new_cart_requestQ = VolleyQueue.get(mContext);
                                     new_cart_requestQ.add(new_cart_request);
 
                                 } catch (Exception e){}
@@ -216,7 +216,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                         return params;
                                     }
                                 };
-                                RequestQueue new_cart_requestQ = Volley.newRequestQueue(mContext);
+                                RequestQueue new_cart_requestQ = VolleyQueue.get(mContext);
                                 new_cart_requestQ.add(new_cart_request);
                             }
                         }, error -> {}) {
@@ -228,7 +228,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                         return params;
                     }
                 };
-                RequestQueue seller_requestQ = Volley.newRequestQueue(mContext);
+                RequestQueue seller_requestQ = VolleyQueue.get(mContext);
                 seller_requestQ.add(seller_request);
             }else {
                 Intent intent = new Intent(mContext, LoginActivity.class);
@@ -258,7 +258,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                         return params;
                     }
                 };
-                RequestQueue deleteRequestQueue = Volley.newRequestQueue(mContext);
+                RequestQueue deleteRequestQueue = VolleyQueue.get(mContext);
                 deleteRequestQueue.add(deleteRequest);
             }else if (a >= 1){
                 @SuppressLint("SetTextI18n") String cf = String.valueOf(a);
@@ -283,7 +283,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                         return params;
                     }
                 };
-                RequestQueue updateRequestQueue = Volley.newRequestQueue(mContext);
+                RequestQueue updateRequestQueue = VolleyQueue.get(mContext);
                 updateRequestQueue.add(updateRequest);
             }
         });
@@ -314,7 +314,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                             return params;
                         }
                     };
-                    RequestQueue updateRequestQueue = Volley.newRequestQueue(mContext);
+                    RequestQueue updateRequestQueue = VolleyQueue.get(mContext);
                     updateRequestQueue.add(updateRequest);
                     }else {
                     Toast.makeText(mContext, "You have reached maximum limit", Toast.LENGTH_LONG).show();
@@ -343,7 +343,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                             return params;
                         }
                     };
-                    RequestQueue updateRequestQueue = Volley.newRequestQueue(mContext);
+                    RequestQueue updateRequestQueue = VolleyQueue.get(mContext);
                     updateRequestQueue.add(updateRequest);
                     }else {
                     Toast.makeText(mContext, "You have reached maximum limit", Toast.LENGTH_LONG).show();

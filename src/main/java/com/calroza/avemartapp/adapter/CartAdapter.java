@@ -22,12 +22,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.activity.CartActivity;
 import com.calroza.avemartapp.activity.SingleProductActivity;
 import com.calroza.avemartapp.classs.CartClass;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                                         return params;
                                     }
                                 };
-                                Volley.newRequestQueue(mContext).add(stringRequest);
+                                VolleyQueue.get(mContext).add(stringRequest);
                             }
                         } else {
                             if (holder.stock.equals("0")) {
@@ -176,7 +176,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                 return params;
             }
         };
-        Volley.newRequestQueue(mContext).add(stockRequest);
+        VolleyQueue.get(mContext).add(stockRequest);
 
 
         holder.minus_button_on_cart.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                             return stringMap;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    RequestQueue requestQueue = VolleyQueue.get(mContext);
                     requestQueue.add(stringRequest);
                 } else if (final_qty >= 1) {
                     sessionManager.cart_progress("1");
@@ -247,7 +247,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                             return stringMap;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    RequestQueue requestQueue = VolleyQueue.get(mContext);
                     requestQueue.add(stringRequest);
                 }
 
@@ -296,7 +296,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                                 return stringMap;
                             }
                         };
-                        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                        RequestQueue requestQueue = VolleyQueue.get(mContext);
                         requestQueue.add(stringRequest);
                     }
                 } else {
@@ -334,7 +334,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                                 return stringMap;
                             }
                         };
-                        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                        RequestQueue requestQueue = VolleyQueue.get(mContext);
                         requestQueue.add(stringRequest);
                     }
                 }
@@ -395,7 +395,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                 return stringMap;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = VolleyQueue.get(mContext);
         requestQueue.add(stringRequest);
     }
 

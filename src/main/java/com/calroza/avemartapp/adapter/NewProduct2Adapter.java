@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.activity.LoginActivity;
 import com.calroza.avemartapp.classs.AllProductsClass;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -172,7 +172,7 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                     }
                 };
 
-                RequestQueue queue = Volley.newRequestQueue(mContext);
+                RequestQueue queue = VolleyQueue.get(mContext);
                 queue.add(request);
             }
 
@@ -258,7 +258,7 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                                         }
                                     };
 
-                                    RequestQueue requestQueue1 = Volley.newRequestQueue(mContext);
+                                    RequestQueue requestQueue1 = VolleyQueue.get(mContext);
                                     requestQueue1.add(request1);
 
                                 }catch (Exception e){
@@ -316,7 +316,7 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                                     }
                                 };
 
-                                RequestQueue requestQueue1 = Volley.newRequestQueue(mContext);
+                                RequestQueue requestQueue1 = VolleyQueue.get(mContext);
                                 requestQueue1.add(request1);
 
                             }
@@ -337,7 +337,7 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                RequestQueue requestQueue = VolleyQueue.get(mContext);
                 requestQueue.add(request);
 
 
@@ -383,7 +383,7 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                     }
                 };
 
-                RequestQueue queue = Volley.newRequestQueue(mContext);
+                RequestQueue queue = VolleyQueue.get(mContext);
                 queue.add(request);
 
             }else if (qty>=1){
@@ -418,7 +418,7 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                     }
                 };
 
-                RequestQueue queue = Volley.newRequestQueue(mContext);
+                RequestQueue queue = VolleyQueue.get(mContext);
                 queue.add(request);
 
             }
@@ -465,7 +465,7 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                         }
                     };
 
-                    RequestQueue queue = Volley.newRequestQueue(mContext);
+                    RequestQueue queue = VolleyQueue.get(mContext);
                     queue.add(request);
 
                 }else {
@@ -506,7 +506,7 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                         }
                     };
 
-                    RequestQueue queue = Volley.newRequestQueue(mContext);
+                    RequestQueue queue = VolleyQueue.get(mContext);
                     queue.add(request);
 
                 }else {

@@ -19,12 +19,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.activity.LoginActivity;
 import com.calroza.avemartapp.activity.NewProductActivity;
 import com.calroza.avemartapp.classs.NewProducts;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                     }
                 };
 
-                RequestQueue queue = Volley.newRequestQueue(mContext);
+                RequestQueue queue = VolleyQueue.get(mContext);
                 queue.add(getCartSR);
 
             }
@@ -203,7 +203,7 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                                         }
                                     };
 
-                                    RequestQueue queue = Volley.newRequestQueue(mContext);
+                                    RequestQueue queue = VolleyQueue.get(mContext);
                                     queue.add(addCartSR);
 
                                 }catch (Exception e){
@@ -255,7 +255,7 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                                     }
                                 };
 
-                                RequestQueue queue = Volley.newRequestQueue(mContext);
+                                RequestQueue queue = VolleyQueue.get(mContext);
                                 queue.add(addCartSR);
 
                             }
@@ -272,7 +272,7 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                     }
                 };
 
-                RequestQueue queue = Volley.newRequestQueue(mContext);
+                RequestQueue queue = VolleyQueue.get(mContext);
                 queue.add(sr);
 
             }else{
@@ -325,7 +325,7 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                         }
                     };
 
-                    RequestQueue queue = Volley.newRequestQueue(mContext);
+                    RequestQueue queue = VolleyQueue.get(mContext);
                     queue.add(sr);
 
                 } else if (final_qty >=1){
@@ -362,7 +362,7 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                         }
                     };
 
-                    RequestQueue queue = Volley.newRequestQueue(mContext);
+                    RequestQueue queue = VolleyQueue.get(mContext);
                     queue.add(sr);
 
                 }
@@ -417,7 +417,7 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                             }
                         };
 
-                        RequestQueue queue = Volley.newRequestQueue(mContext);
+                        RequestQueue queue = VolleyQueue.get(mContext);
                         queue.add(sr);
 
                     }else {
@@ -459,7 +459,7 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                             }
                         };
 
-                        RequestQueue queue = Volley.newRequestQueue(mContext);
+                        RequestQueue queue = VolleyQueue.get(mContext);
                         queue.add(sr);
 
                     }else {

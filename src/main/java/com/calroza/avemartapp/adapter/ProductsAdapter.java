@@ -19,11 +19,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.activity.LoginActivity;
 import com.calroza.avemartapp.classs.AllProductsClass;
 import com.calroza.avemartapp.classs.SessionManager;
+import com.calroza.avemartapp.helper.VolleyQueue;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
 
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                RequestQueue requestQueue = VolleyQueue.get(mContext);
                 requestQueue.add(stringRequest);
             }
         }else{
@@ -228,7 +228,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                                                 return params;
                                             }
                                         };
-                                        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                                        RequestQueue requestQueue = VolleyQueue.get(mContext);
                                         requestQueue.add(cartRequest);
 
                                     } catch (Exception e) {
@@ -275,7 +275,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                                             return params;
                                         }
                                     };
-                                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                                    RequestQueue requestQueue = VolleyQueue.get(mContext);
                                     requestQueue.add(cartRequest);
                                 }
 
@@ -290,7 +290,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    RequestQueue requestQueue = VolleyQueue.get(mContext);
                     requestQueue.add(stringRequest);
 
                 }else{
@@ -360,7 +360,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                     };
 
                     //Adding our request to the queue
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    RequestQueue requestQueue = VolleyQueue.get(mContext);
                     requestQueue.add(stringRequest);
 
                 }else if (qty >= 1) {
@@ -396,7 +396,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                         }
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    RequestQueue requestQueue = VolleyQueue.get(mContext);
                     requestQueue.add(stringRequest);
 
                 }
@@ -440,7 +440,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                         }
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    RequestQueue requestQueue = VolleyQueue.get(mContext);
                     requestQueue.add(stringRequest);
 
                 }else{
@@ -475,7 +475,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                         }
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    RequestQueue requestQueue = VolleyQueue.get(mContext);
                     requestQueue.add(stringRequest);
 
                 }else{

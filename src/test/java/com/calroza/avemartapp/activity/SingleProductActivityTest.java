@@ -53,6 +53,7 @@ public class SingleProductActivityTest extends ShopTest {
         assertEquals("₹100", text(activity, R.id.product_price));
         assertEquals("₹120", text(activity, R.id.product_mrp));
         assertEquals("17% OFF", text(activity, R.id.product_disc));
+        long threads = dispatcherThreads();
 
         activity.findViewById(R.id.add_btn_cart).performClick();
         waitFor(() -> activity.findViewById(R.id.plus_minus_button_cart).getVisibility() == View.VISIBLE);
@@ -69,6 +70,8 @@ public class SingleProductActivityTest extends ShopTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_btn_cart).getVisibility());
         waitFor(() -> activity.findViewById(R.id.bottom_saving_layout_for_single_product).getVisibility() == View.GONE);
         assertEquals("0", post("cart_query.php", "phone", phone, "pid", "101"));
+        // every request went through the one queue: no taps started threads of their own
+        assertEquals(threads, dispatcherThreads());
     }
 
     @Test
