@@ -70,12 +70,14 @@ public class PinActivity extends AppCompatActivity {
                 // Fires on every edit. Each time the text is exactly 6 characters long, a new
                 // request goes out.
                 final String pin = search_pin.getText().toString();
+                // Any edit takes back the last lookup's result until this text's own lookup answers.
+                pin_submit_btn.setVisibility(View.GONE);
+                pin_available.setVisibility(View.GONE);
 
                 if (pin.length() == 6) {
                     progressDialog.show();
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    // This toggles the soft keyboard rather than explicitly hiding it.
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    imm.hideSoftInputFromWindow(search_pin.getWindowToken(), 0);
 
                     StringRequest request2 = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/getArea.php", response -> {
                         progressDialog.dismiss();
@@ -117,8 +119,6 @@ public class PinActivity extends AppCompatActivity {
                     requestQueue2.add(request2);
 
                 } else {
-                    // Other lengths hide only the "not available" label. The available label and
-                    // the submit button keep their last state.
                     pin_not_available.setVisibility(View.GONE);
                 }
             }
@@ -130,7 +130,7 @@ public class PinActivity extends AppCompatActivity {
 
         pin_submit_btn.setOnClickListener(view -> {
             // Stores the area from the last successful lookup together with the text currently in
-            // the field.
+            // the field, which is the PIN it was looked up for: any edit hides this button.
             sessionManager.updateArea(area);
             sessionManager.updateAreaPin(search_pin.getText().toString());
             startActivity(new Intent(getApplicationContext(), MainActivity.class));

@@ -27,9 +27,17 @@ public class PinActivityTest extends ShopTest {
     }
 
     @Test
-    public void unservedPinIsNotAvailable() {
+    public void editedOrUnservedPinOffersNoSubmit() {
         PinActivity activity = Robolectric.buildActivity(PinActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.search_pincode)).setText("110001");
+        EditText pin = activity.findViewById(R.id.search_pincode);
+        pin.setText("700016");
+        waitFor(() -> activity.findViewById(R.id.pin_submit_btn).getVisibility() == View.VISIBLE);
+        // the served PIN's area must not be stored with an edited PIN
+        pin.setText("70001");
+        assertEquals(View.GONE, activity.findViewById(R.id.pin_submit_btn).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.pin_available).getVisibility());
+
+        pin.setText("110001");
         waitFor(() -> activity.findViewById(R.id.pin_not_available).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.pin_submit_btn).getVisibility());
     }
