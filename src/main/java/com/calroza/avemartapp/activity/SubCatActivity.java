@@ -238,8 +238,8 @@ public class SubCatActivity extends AppCompatActivity implements SubCatAdapter.O
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         // Stops the badge loop started in onStart. An interrupt during the sleep ends the loop
         // through InterruptedException; otherwise it ends at the isInterrupted check.
         quantityThread.interrupt();

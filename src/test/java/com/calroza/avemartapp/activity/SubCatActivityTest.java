@@ -19,8 +19,10 @@ import org.robolectric.android.controller.ActivityController;
 public class SubCatActivityTest extends ShopTest {
 
     @Test
-    public void listsTheAreasSubCategoriesWithBannerAndOpensProducts() {
+    public void listsTheAreasSubCategoriesWithBannerAndOpensProducts() throws Exception {
         login();
+        post("add-to-cart1.php", "phone", phone, "orderid", "1", "pname", "Potato 1kg", "image", "", "pid", "201",
+                "sid", "500001", "seller", "3", "qty", "2", "scid", "21", "mrp", "40", "price", "35", "pay", "1", "area", "Park Street");
         Intent intent = new Intent().putExtra("name", "Grocery").putExtra("cat_id", "1");
         ActivityController<SubCatActivity> controller = Robolectric.buildActivity(SubCatActivity.class, intent).setup();
         SubCatActivity activity = controller.get();
@@ -35,7 +37,14 @@ public class SubCatActivityTest extends ShopTest {
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12", next.getStringExtra("sub_cat_id"));
         assertEquals("Oil & Spices", next.getStringExtra("title"));
+
+        TextView badge = activity.findViewById(R.id.total_qty_in_cart_subcat_activity);
+        waitFor(() -> badge.getText().toString().equals("2"));
+        // paused under a dialog and resumed, without a stop: the badge still follows the cart count
+        controller.pause().resume();
+        session.updateCartQuantity("3");
+        waitFor(() -> badge.getText().toString().equals("3"));
         // stops the badge thread
-        controller.pause();
+        controller.pause().stop();
     }
 }
