@@ -69,9 +69,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ImageVie
 
         String check_id = (String) sessionManager.getUserDetails().get("check_id");
 
-        if (holder.address_id.getText().equals(check_id)) {
-            holder.address_checkbox.setChecked(true);
-        }
+        // The listener of the address this row showed before must not hear this row's state.
+        holder.address_checkbox.setOnCheckedChangeListener(null);
+        holder.address_checkbox.setChecked(holder.address_id.getText().equals(check_id));
 
 
         // Only one address may be selected at a time; its id is kept in the session
@@ -109,8 +109,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ImageVie
                 public void onClick(DialogInterface dialog, int which) {
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/delete_address.php",
                             response -> {
-                                sessionManager.addressCheckedId_pin("");
-                                holder.address_cart.setVisibility(View.GONE);
+                                if (address.getId().equals(sessionManager.getUserDetails().get("check_id"))) {
+                                    sessionManager.addressCheckedId_pin("");
+                                }
+                                mAddress.remove(address);
                                 AddressAdapter.this.notifyDataSetChanged();
 
                             }

@@ -125,23 +125,28 @@ public class CartActivityTest extends ShopTest {
         ActivityController<CartActivity> controller = open();
         View home = row(R.id.recycler_view_address, 0);
         View office = row(R.id.recycler_view_address, 1);
-        String homeId = ((TextView) home.findViewById(R.id.address_id)).getText().toString();
+        String officeId = ((TextView) office.findViewById(R.id.address_id)).getText().toString();
 
-        ((CheckBox) home.findViewById(R.id.address_checkbox)).setChecked(true);
-        assertEquals(homeId, session.getUserDetails().get("check_id"));
         ((CheckBox) office.findViewById(R.id.address_checkbox)).setChecked(true);
-        assertEquals(homeId, session.getUserDetails().get("check_id"));
+        assertEquals(officeId, session.getUserDetails().get("check_id"));
+        ((CheckBox) home.findViewById(R.id.address_checkbox)).setChecked(true);
+        assertEquals(officeId, session.getUserDetails().get("check_id"));
 
-        office.findViewById(R.id.delete_address).performClick();
+        // deleting the other address leaves the ticked one, now shown in the deleted one's row, ticked
+        home.findViewById(R.id.delete_address).performClick();
         confirmDialog();
-        waitFor(() -> office.getVisibility() == View.GONE);
+        RecyclerView addresses = activity.findViewById(R.id.recycler_view_address);
+        waitFor(() -> addresses.getChildCount() == 1);
         assertEquals(1, new JSONArray(post("address.php", "phone", phone)).length());
+        View left = row(R.id.recycler_view_address, 0);
+        assertEquals(officeId, ((TextView) left.findViewById(R.id.address_id)).getText().toString());
+        assertTrue(((CheckBox) left.findViewById(R.id.address_checkbox)).isChecked());
+        assertEquals(officeId, session.getUserDetails().get("check_id"));
 
         activity.findViewById(R.id.add_address_btn).performClick();
         assertEquals(AddAddressActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         address("9 New Street", "Gate", "HOME");
         controller.pause().stop().restart().start().resume();
-        RecyclerView addresses = activity.findViewById(R.id.recycler_view_address);
         waitFor(() -> addresses.getAdapter().getItemCount() == 2);
     }
 
