@@ -115,8 +115,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
 
 
         //Availability Check
+        holder.plus_minus_button_cart.setVisibility(View.GONE);
+        holder.out_of_stock_cart.setVisibility(View.GONE);
         StringRequest stockRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/single_product.php",
                 response -> {
+                    // The row was bound to another line since: this answer is not its own.
+                    if (holder.getAdapterPosition() != position) return;
                     try {
 
                         JSONArray jsonArray = new JSONArray(response);
@@ -135,14 +139,20 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                                 holder.out_of_stock_cart.setVisibility(View.GONE);
                                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/cart_query.php",
                                         response1 -> {
+                                            if (holder.getAdapterPosition() != position) return;
                                             try {
                                                 JSONArray jsonArray1 = new JSONArray(response1);
                                                 JSONObject jsonObject1 = jsonArray1.getJSONObject(0);
                                                 String s = jsonObject1.getString("qty");
                                                 holder.cart_cart_qty.setText(s);
                                             } catch (Exception e) {
+                                                // no quantity to count on: no plus or minus
+                                                holder.plus_minus_button_cart.setVisibility(View.GONE);
+                                                Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                                             }
                                         }, error -> {
+                                    holder.plus_minus_button_cart.setVisibility(View.GONE);
+                                    Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                                 }) {
                                     @Override
                                     protected Map<String, String> getParams() {
@@ -165,10 +175,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                             }
                         }
                     } catch (Exception e) {
+                        Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                     }
                 },
-                error -> {
-                }) {
+                error -> Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show()) {
             @Override
             protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
@@ -201,7 +211,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            undo_cart_change(-1);
                         }
                     }) {
                         @Override
@@ -219,7 +229,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                     String cart_qty = String.valueOf(final_qty);
                     holder.cart_cart_qty.setText(cart_qty);
 
-                    String updated_qty = String.valueOf(Integer.parseInt(Objects.requireNonNull(user.get("qty"))) - 1);
+                    String updated_qty = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - 1);
                     String print_price = String.format("%.0f", disc);
                     sessionManager.updateCartQuantity(updated_qty);
                     //Update Cart Stringbuilder
@@ -234,6 +244,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            holder.cart_cart_qty.setText(String.valueOf(final_qty + 1));
+                            undo_cart_change(-1);
                         }
                     }) {
                         @Override
@@ -267,7 +279,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                         holder.cart_cart_qty.setText(String.valueOf(final_qty));
 
                         sessionManager.cart_progress("1");
-                        String updated_qty = String.valueOf(Integer.parseInt(Objects.requireNonNull(user.get("qty"))) + 1);
+                        String updated_qty = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) + 1);
                         String print_price = String.format("%.0f", disc);
                         sessionManager.updateCartQuantity(updated_qty);
 
@@ -283,6 +295,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                holder.cart_cart_qty.setText(String.valueOf(final_qty - 1));
+                                undo_cart_change(1);
                             }
                         }) {
                             @Override
@@ -305,7 +319,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                     } else {
                         // Updating Cart Quantity
                         holder.cart_cart_qty.setText(String.valueOf(final_qty));
-                        String updated_qty = String.valueOf(Integer.parseInt(Objects.requireNonNull(user.get("qty"))) + 1);
+                        String updated_qty = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) + 1);
                         sessionManager.cart_progress("1");
                         sessionManager.updateCartQuantity(updated_qty);
 
@@ -320,7 +334,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                holder.cart_cart_qty.setText(String.valueOf(final_qty - 1));
+                                undo_cart_change(1);
                             }
                         }) {
                             @Override
@@ -384,7 +399,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                sessionManager.updateCartQuantity(String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) + 1));
+                Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -397,6 +413,16 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
         };
         RequestQueue requestQueue = VolleyQueue.get(mContext);
         requestQueue.add(stringRequest);
+    }
+
+    /**
+     * Takes back a change that the server did not make to a line's quantity: the stored count
+     * loses what the change added and the cart is no longer being updated.
+     */
+    private void undo_cart_change(int added) {
+        sessionManager.updateCartQuantity(String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - added));
+        sessionManager.cart_progress("0");
+        Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
     }
 
     @Override

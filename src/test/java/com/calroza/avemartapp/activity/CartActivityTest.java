@@ -79,6 +79,7 @@ public class CartActivityTest extends ShopTest {
         open();
         View rice = row(R.id.recycler_view_cart, 0);
         View potato = row(R.id.recycler_view_cart, 1);
+        long threads = dispatcherThreads();
         assertEquals("You Pay: ₹235", text(R.id.your_shopping_price));
         assertEquals("Your Savings: ₹45", text(R.id.your_savings));
 
@@ -94,6 +95,7 @@ public class CartActivityTest extends ShopTest {
         rice.findViewById(R.id.item_cart_delete).performClick();
         confirmDialog();
         waitFor(() -> "Item removed from cart".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(threads, dispatcherThreads());
         open();
         waitFor(() -> activity.findViewById(R.id.empty_cart_layout).getVisibility() == View.VISIBLE);
         assertEquals("You Pay: ₹0", text(R.id.your_shopping_price));
@@ -113,8 +115,11 @@ public class CartActivityTest extends ShopTest {
         assertEquals("You have reached maximum limit", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         rice.findViewById(R.id.plus_button_on_cart).performClick();
-        assertEquals("4", ((TextView) rice.findViewById(R.id.cart_cart_qty)).getText().toString());
+        rice.findViewById(R.id.plus_button_on_cart).performClick();
+        assertEquals("5", ((TextView) rice.findViewById(R.id.cart_cart_qty)).getText().toString());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // each tap counts on from the cart count as it is now, not as it was when the line was drawn
+        assertEquals("8", session.getUserDetails().get("qty"));
     }
 
     @Test
