@@ -4,6 +4,7 @@
 // users, profiles, carts, addresses and orders are kept per phone while it runs.
 package stubs.shop;
 
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -77,9 +78,12 @@ public class ShopServer {
         }
     }
 
-    /** Adds a page of the caller's own under /apps/, answering the given text to any request. */
-    public void page(String name, String answer) {
-        server.createContext("/apps/" + name, exchange -> send(exchange, 200, "text/plain", answer.getBytes(StandardCharsets.UTF_8)));
+    /**
+     * Adds a page of the caller's own under /apps/, answering the given status and text to any
+     * request, in place of the shop's own page of that name until the caller removes it.
+     */
+    public HttpContext page(String name, int status, String answer) {
+        return server.createContext("/apps/" + name, exchange -> send(exchange, status, "text/plain", answer.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static byte[] read(InputStream in) throws IOException {

@@ -68,6 +68,20 @@ public abstract class ShopTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
+    /** Runs the action while the shop server holds every answer back, as a slow network would. */
+    protected static void whileServerWaits(Runnable action) {
+        // the server answers each request inside a lock on itself
+        synchronized (server) {
+            action.run();
+        }
+    }
+
+    /** Runs the main looper for this long, so that answers the test can't wait for by name arrive. */
+    protected static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper, where Volley's and Picasso's answers arrive, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;

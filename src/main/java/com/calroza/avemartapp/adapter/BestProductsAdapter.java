@@ -88,9 +88,13 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                 holder.out_of_stock_product.setVisibility(View.VISIBLE);
             } else {
                 holder.out_of_stock_product.setVisibility(View.GONE);
+                holder.plus_minus_button_product.setVisibility(View.GONE);
+                holder.add_btn_product.setVisibility(View.VISIBLE);
                 String CART_URL = "https://www.store.example/apps/cart_query.php";
                 StringRequest cartRequest = new StringRequest(Request.Method.POST, CART_URL,
                     response -> {
+                        // The row was bound to another product since: this answer is not its own.
+                        if (holder.getAdapterPosition() != position) return;
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -154,7 +158,10 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                                 if (mContext instanceof ProductsAdapter.DevelopByUttam) {
                                                     ((ProductsAdapter.DevelopByUttam)mContext).rasidulIndustry("vvv");
                                                 }
-                                            }, error -> {}) {
+                                            }, error -> {
+                                                ProductsAdapter.undo_cart_change(holder, position, "0", 1);
+                                                Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
+                                            }) {
                                         @Override
                                         protected Map<String, String> getParams() {
                                             Map<String, String> params = new HashMap<>();
@@ -177,7 +184,10 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                     RequestQueue new_cart_requestQ = VolleyQueue.get(mContext);
                                     new_cart_requestQ.add(new_cart_request);
 
-                                } catch (Exception e){}
+                                } catch (Exception e){
+                                    ProductsAdapter.undo_cart_change(holder, position, "0", 0);
+                                    Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
+                                }
 
                             } else {
 
@@ -196,7 +206,10 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                             if (mContext instanceof IMethodCaller2) {
                                                 ((IMethodCaller2)mContext).uttam("vvv");
                                             }
-                                        }, error -> {}) {
+                                        }, error -> {
+                                            ProductsAdapter.undo_cart_change(holder, position, "0", 1);
+                                            Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
+                                        }) {
                                     @Override
                                     protected Map<String, String> getParams() {
                                         Map<String, String> params = new HashMap<>();
@@ -219,7 +232,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                 RequestQueue new_cart_requestQ = VolleyQueue.get(mContext);
                                 new_cart_requestQ.add(new_cart_request);
                             }
-                        }, error -> {}) {
+                        }, error -> Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show()) {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
@@ -249,7 +262,10 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                             if (mContext instanceof IMethodCaller2) {
                                 ((IMethodCaller2)mContext).uttam("vvv");
                             }
-                        }, error -> {}) {
+                        }, error -> {
+                            ProductsAdapter.undo_cart_change(holder, position, "1", -1);
+                            Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
+                        }) {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
@@ -271,7 +287,10 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                             if (mContext instanceof IMethodCaller2) {
                                 ((IMethodCaller2)mContext).uttam("vvv");
                             }
-                        }, error -> {}) {
+                        }, error -> {
+                            ProductsAdapter.undo_cart_change(holder, position, String.valueOf(a + 1), -1);
+                            Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
+                        }) {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
@@ -302,7 +321,10 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                 if (mContext instanceof IMethodCaller2) {
                                     ((IMethodCaller2)mContext).uttam("vvv");
                                 }
-                            }, error -> {}) {
+                            }, error -> {
+                                ProductsAdapter.undo_cart_change(holder, position, String.valueOf(aa - 1), 1);
+                                Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
+                            }) {
                         @Override
                         protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<>();
@@ -331,7 +353,10 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                 if (mContext instanceof IMethodCaller2) {
                                     ((IMethodCaller2)mContext).uttam("vvv");
                                 }
-                            }, error -> {}) {
+                            }, error -> {
+                                ProductsAdapter.undo_cart_change(holder, position, String.valueOf(aa - 1), 1);
+                                Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
+                            }) {
                         @Override
                         protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<>();

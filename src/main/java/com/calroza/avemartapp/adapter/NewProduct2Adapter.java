@@ -140,8 +140,12 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
 
             }else {
                 holder.out_of_stock_product.setVisibility(View.GONE);
+                holder.plus_minus_button_product.setVisibility(View.GONE);
+                holder.add_btn_product.setVisibility(View.VISIBLE);
                 StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/cart_query.php",
                         response -> {
+                            // The row was bound to another product since: this answer is not its own.
+                            if (holder.getAdapterPosition() != position) return;
 
                             try {
                                 JSONArray array = new JSONArray(response);
@@ -233,7 +237,8 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                                                 }
                                             },
                                             error -> {
-
+                                                ProductsAdapter.undo_cart_change(holder, position, "0", 1);
+                                                Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                                             }){
                                         @Nullable
                                         @Override
@@ -262,7 +267,8 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                                     requestQueue1.add(request1);
 
                                 }catch (Exception e){
-
+                                    ProductsAdapter.undo_cart_change(holder, position, "0", 0);
+                                    Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                                 }
 
                             }else {
@@ -291,7 +297,8 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                                             }
                                         },
                                         error -> {
-
+                                            ProductsAdapter.undo_cart_change(holder, position, "0", 1);
+                                            Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                                         }){
                                     @Nullable
                                     @Override
@@ -323,7 +330,7 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
 
                         },
                         error -> {
-
+                            Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                         }){
                     @Nullable
                     @Override
@@ -372,7 +379,10 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                 StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/delete_cart.php",
                         response -> {
                         },
-                        error -> Toast.makeText(mContext, "Contact to Admin", Toast.LENGTH_LONG).show()){
+                        error -> {
+                            ProductsAdapter.undo_cart_change(holder, position, "1", -1);
+                            Toast.makeText(mContext, "Contact to Admin", Toast.LENGTH_LONG).show();
+                        }){
                     @Nullable
                     @Override
                     protected Map<String, String> getParams() {
@@ -402,7 +412,10 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                 StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/update_cart.php",
                         response -> {
                         },
-                        error -> Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show()){
+                        error -> {
+                            ProductsAdapter.undo_cart_change(holder, position, String.valueOf(qty + 1), -1);
+                            Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
+                        }){
                     @Nullable
                     @Override
                     protected Map<String, String> getParams() {
@@ -449,7 +462,10 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                     StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/update_cart.php",
                             response -> {
                             },
-                            error -> Toast.makeText(mContext, "Contact to Admin", Toast.LENGTH_LONG).show()){
+                            error -> {
+                                ProductsAdapter.undo_cart_change(holder, position, String.valueOf(qty - 1), 1);
+                                Toast.makeText(mContext, "Contact to Admin", Toast.LENGTH_LONG).show();
+                            }){
                         @Nullable
                         @Override
                         protected Map<String, String> getParams() {
@@ -490,7 +506,10 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
                     StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/update_cart.php",
                             response -> {
                             },
-                            error -> Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show()){
+                            error -> {
+                                ProductsAdapter.undo_cart_change(holder, position, String.valueOf(qty - 1), 1);
+                                Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
+                            }){
                         @Nullable
                         @Override
                         protected Map<String, String> getParams() {

@@ -92,12 +92,16 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
             }else {
 
                 holder.out_of_stock_product.setVisibility(View.GONE);
+                holder.plus_minus_button_product.setVisibility(View.GONE);
+                holder.add_btn_product.setVisibility(View.VISIBLE);
 
                 final StringRequest getCartSR;
                 getCartSR = new StringRequest(Request.Method.POST, "https://www.store.example/apps/cart_query.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                // The row was bound to another product since: this answer is not its own.
+                                if (holder.getAdapterPosition() != position) return;
                                 try {
                                     JSONArray jsonArray = new JSONArray(response);
                                     JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -182,6 +186,8 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                                                     ((IMethodCaller) mContext).shyam("vvv");
                                                 }
                                             }, error -> {
+                                                ProductsAdapter.undo_cart_change(holder, position, "0", 1);
+                                                Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                                     }) {
                                         @Override
                                         protected Map<String, String> getParams() {
@@ -207,7 +213,8 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                                     queue.add(addCartSR);
 
                                 }catch (Exception e){
-
+                                    ProductsAdapter.undo_cart_change(holder, position, "0", 0);
+                                    Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                                 }
 
                             }else {
@@ -234,6 +241,8 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                                                 ((IMethodCaller) mContext).shyam("vvv");
                                             }
                                         }, error -> {
+                                            ProductsAdapter.undo_cart_change(holder, position, "0", 1);
+                                            Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                                 }) {
                                     @Override
                                     protected Map<String, String> getParams() {
@@ -260,9 +269,7 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
 
                             }
 
-                        }, error -> {
-
-                }) {
+                        }, error -> Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show()) {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
@@ -313,7 +320,8 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            ProductsAdapter.undo_cart_change(holder, position, qty_update, -1);
+                            Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                         }
                     }) {
                         @Override
@@ -347,7 +355,8 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            ProductsAdapter.undo_cart_change(holder, position, qty_update, -1);
+                            Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                         }
                     }) {
                         @Override
@@ -402,7 +411,8 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                ProductsAdapter.undo_cart_change(holder, position, qty_update, 1);
+                                Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                             }
                         }) {
                             @Override
@@ -444,7 +454,8 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                ProductsAdapter.undo_cart_change(holder, position, qty_update, 1);
+                                Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                             }
                         }) {
                             @Override

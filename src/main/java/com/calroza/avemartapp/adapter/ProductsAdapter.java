@@ -37,7 +37,6 @@ import org.json.JSONArray;
 public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageViewHolder> {
     Context mContext;
     private List<AllProductsClass> mAllProductsClass;
-    ProgressDialog progressDialog;
     SessionManager sessionManager;
     String user_phone,area;
 
@@ -95,7 +94,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
 
     @Override
     public void onBindViewHolder(final ProductsAdapter.ImageViewHolder holder, final int position) {
-        progressDialog = new ProgressDialog(mContext);
+        // This row's own dialog: a field would be replaced by the next bind while one is shown.
+        ProgressDialog progressDialog = new ProgressDialog(mContext);
 
         final AllProductsClass current_products = mAllProductsClass.get(position);
         sessionManager = new SessionManager(mContext);
@@ -122,9 +122,13 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                 holder.out_of_stock_product.setVisibility(View.VISIBLE);
             }else{
                 holder.out_of_stock_product.setVisibility(View.GONE);
+                holder.plus_minus_button_product.setVisibility(View.GONE);
+                holder.add_btn_product.setVisibility(View.VISIBLE);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/cart_query.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The row was bound to another product since: this answer is not its own.
+                        if (holder.getAdapterPosition() != position) return;
 
                         try {
                             String qty = new JSONArray(response).getJSONObject(0).getString("qty");
@@ -208,6 +212,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                                                     }
                                                     progressDialog.dismiss();
                                                 }, error -> {
+                                                    undo_cart_change(holder, position, "0", 1);
+                                                    progressDialog.dismiss();
+                                                    Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                                         }) {
                                             @Override
                                             protected Map<String, String> getParams() {
@@ -232,6 +239,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                                         requestQueue.add(cartRequest);
 
                                     } catch (Exception e) {
+                                        undo_cart_change(holder, position, "0", 0);
+                                        progressDialog.dismiss();
+                                        Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                                     }
 
                                 }else {
@@ -255,6 +265,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                                                 }
                                                 progressDialog.dismiss();
                                             }, error -> {
+                                                undo_cart_change(holder, position, "0", 1);
+                                                progressDialog.dismiss();
+                                                Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                                     }) {
                                         @Override
                                         protected Map<String, String> getParams() {
@@ -280,7 +293,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                                 }
 
                             }, error -> {
-
+                        progressDialog.dismiss();
+                        Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                     }) {
                         @Override
                         protected Map<String, String> getParams() {
@@ -345,6 +359,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            undo_cart_change(holder, position, "1", -1);
+                            progressDialog.dismiss();
                             Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                         }
                     }) {
@@ -380,6 +396,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            undo_cart_change(holder, position, String.valueOf(qty + 1), -1);
                             Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                         }
                     }) {
@@ -425,6 +442,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                                     ((DevelopByUttam)mContext).rasidulIndustry("vvv");
                                 }
                             }, error -> {
+                        undo_cart_change(holder, position, String.valueOf(qty - 1), 1);
                         Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                     }) {
 
@@ -460,6 +478,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/update_cart.php",
                             response -> {
                             }, error -> {
+                        undo_cart_change(holder, position, String.valueOf(qty - 1), 1);
                         Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                     }) {
 
@@ -518,5 +537,21 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mListener = listener;
+    }
+
+    /**
+     * Puts a product row and the stored cart count back as they were before a cart change that
+     * the server did not make: the row, while it still shows that product, shows qty again (its
+     * Add button when qty is "0") and the count loses what the change added.
+     */
+    static void undo_cart_change(RecyclerView.ViewHolder holder, int position, String qty, int added) {
+        View row = holder.itemView;
+        if (holder.getAdapterPosition() == position) {
+            ((TextView) row.findViewById(R.id.cart_product_qty)).setText(qty);
+            row.findViewById(R.id.plus_minus_button_product).setVisibility(qty.equals("0") ? View.GONE : View.VISIBLE);
+            row.findViewById(R.id.add_btn_product).setVisibility(qty.equals("0") ? View.VISIBLE : View.GONE);
+        }
+        SessionManager sessionManager = new SessionManager(row.getContext());
+        sessionManager.updateCartQuantity(String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - added));
     }
 }

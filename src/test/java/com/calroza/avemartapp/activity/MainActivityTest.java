@@ -81,6 +81,7 @@ public class MainActivityTest extends ShopTest {
         open();
         View rice = row(R.id.recycler_view_new_products_main, 0);
         waitFor(() -> rice.findViewById(R.id.add_btn_product).getVisibility() == View.VISIBLE);
+        long threads = dispatcherThreads();
         rice.findViewById(R.id.add_btn_product).performClick();
         waitFor(() -> text(R.id.your_shopping_price).equals("You Pay: ₹100"));
         rice.findViewById(R.id.plus_button_on_product).performClick();
@@ -95,6 +96,26 @@ public class MainActivityTest extends ShopTest {
         rice.findViewById(R.id.minus_button_on_product).performClick();
         waitFor(() -> text(R.id.your_shopping_price).equals("You Pay: ₹260"));
         assertEquals("2", text(R.id.total_qty_in_cart_main));
+        assertEquals(threads, dispatcherThreads());
+    }
+
+    @Test
+    public void newProductsScrolledToShowOnlyTheirOwnProduct() {
+        login();
+        open();
+        RecyclerView newList = activity.findViewById(R.id.recycler_view_new_products_main);
+        waitFor(() -> newList.getAdapter().getItemCount() == 10);
+        runFor(500);
+        // to the end, back and to the end again before the rows' cart answers arrive
+        newList.scrollBy(100000, 0);
+        newList.scrollBy(-100000, 0);
+        newList.scrollBy(100000, 0);
+        runFor(1000);
+        // Spinach, the last, has no stock
+        View spinach = newList.findViewHolderForAdapterPosition(9).itemView;
+        assertEquals("Spinach 500g", ((TextView) spinach.findViewById(R.id.item_new_product_title)).getText().toString());
+        assertEquals(View.VISIBLE, spinach.findViewById(R.id.out_of_stock_product).getVisibility());
+        assertEquals(View.GONE, spinach.findViewById(R.id.add_btn_product).getVisibility());
     }
 
     @Test

@@ -21,8 +21,7 @@ public class SingleProductActivityTest extends ShopTest {
         waitFor(() -> text(activity, R.id.product_title).length() > 0);
         // The details have sent cart_query.php; let its "not in the cart" arrive, so that it can't
         // come late and undo the add that the test makes.
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        runFor(500);
         return activity;
     }
 
