@@ -168,7 +168,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
                                                 },
                                                 error -> {
-
+                                                    undo_cart_change("0", 1);
                                                 }) {
                                             @Override
                                             protected Map<String, String> getParams() {
@@ -197,7 +197,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
 
                                     } catch (Exception ignored) {
-
+                                        undo_cart_change("0", 0);
                                     }
 
 
@@ -223,6 +223,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
                                     total_qty_in_cart_single_activity.setText(totalqty);
                                     sessionManager.updateCartQuantity(totalqty);
+                                    total_qty_in_cart_single_activity.setVisibility(View.VISIBLE);
 
 
 
@@ -233,7 +234,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
                                             },
                                             error -> {
-
+                                                undo_cart_change("0", 1);
                                             }) {
                                         @Override
                                         protected Map<String, String> getParams() {
@@ -348,7 +349,7 @@ public class SingleProductActivity extends AppCompatActivity {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                undo_cart_change("1", -1);
                             }
                         }) {
                     @Override
@@ -403,7 +404,7 @@ public class SingleProductActivity extends AppCompatActivity {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                undo_cart_change(String.valueOf(final_qty + 1), -1);
                             }
                         }) {
                     @Override
@@ -469,7 +470,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
                                 },
                                 error -> {
-
+                                    undo_cart_change(String.valueOf(final_qty - 1), 1);
                                 }) {
                             @Override
                             protected Map<String, String> getParams() {
@@ -522,7 +523,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
                                 },
                                 error -> {
-
+                                    undo_cart_change(String.valueOf(final_qty - 1), 1);
                                 }) {
                             @Override
                             protected Map<String, String> getParams() {
@@ -703,13 +704,13 @@ public class SingleProductActivity extends AppCompatActivity {
                         Picasso.get().load(image).fit().centerCrop().into(product_image);
 
                     } catch (Exception ignored) {
-
+                        Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
 
 
                 },
                 error -> {
-
+                    Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                 }) {
             @Override
             protected Map<String, String> getParams() {
@@ -942,6 +943,22 @@ public class SingleProductActivity extends AppCompatActivity {
 
     }
 
+
+    /**
+     * Puts the cart buttons, the badge and the stored count back as they were before a cart change
+     * that the server did not make, and says so: qty is the quantity shown before (the Add button
+     * when it is "0"), added what the change added to the count.
+     */
+    private void undo_cart_change(String qty, int added) {
+        cart_cart_qty.setText(qty);
+        plus_minus_button_cart.setVisibility(qty.equals("0") ? View.GONE : View.VISIBLE);
+        add_btn_cart.setVisibility(qty.equals("0") ? View.VISIBLE : View.GONE);
+        String last_tot_qty = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - added);
+        sessionManager.updateCartQuantity(last_tot_qty);
+        total_qty_in_cart_single_activity.setText(last_tot_qty);
+        total_qty_in_cart_single_activity.setVisibility(last_tot_qty.equals("0") ? View.GONE : View.VISIBLE);
+        Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
+    }
 
     final void bottom_menu_update(){
 
