@@ -314,6 +314,9 @@ public class LoginActivity extends AppCompatActivity {
 
                             progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "error In verifying OTP", Toast.LENGTH_LONG).show();
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Login Failed", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -370,6 +373,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Please try Again", Toast.LENGTH_LONG).show();
                     }
                 }) {
                     @Override
@@ -387,6 +391,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Please try Again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -455,6 +460,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Please try Again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

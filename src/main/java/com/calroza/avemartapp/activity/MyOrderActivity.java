@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -106,6 +107,8 @@ public class MyOrderActivity extends AppCompatActivity implements MyOrderAdapter
 
                         } catch (JSONException e) {
                             progressDialog.dismiss();
+                            myOrderAdapter.notifyDataSetChanged();
+                            Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
 
                             e.printStackTrace();
                         }
@@ -115,6 +118,7 @@ public class MyOrderActivity extends AppCompatActivity implements MyOrderAdapter
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 }){
             @Override

@@ -205,8 +205,13 @@ public class NewProductActivity extends AppCompatActivity implements NewProduct2
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                newProduct2Adapter.notifyDataSetChanged();
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
-        }, error -> progressDialog.dismiss());
+        }, error -> {
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+        });
 
         RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
         requestQueue.add(stringRequest);
