@@ -49,6 +49,13 @@ public abstract class ShopTest {
         session.updateAreaPin("700016");
     }
 
+    /** Puts a line in the logged-in phone's cart on the server. */
+    protected void add(String pid, String name, String seller, int qty, int mrp, int price, String area) throws IOException {
+        post("add-to-cart1.php", "phone", phone, "orderid", session.getUserDetails().get("order_id"), "pname", name,
+                "image", "https://www.shop.example/apps/images/" + pid + ".png", "pid", pid, "sid", "60000" + seller,
+                "seller", seller, "qty", "" + qty, "scid", "11", "mrp", "" + mrp, "price", "" + price, "pay", "1", "area", area);
+    }
+
     /** Posts the form fields (name, value, ...) to a page of the shop server and returns its answer. */
     protected static String post(String page, String... fields) throws IOException {
         StringBuilder form = new StringBuilder();

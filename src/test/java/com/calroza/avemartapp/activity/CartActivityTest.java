@@ -27,12 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 public class CartActivityTest extends ShopTest {
     private CartActivity activity;
 
-    private void add(String pid, String name, String seller, int qty, int mrp, int price, String area) throws Exception {
-        post("add-to-cart1.php", "phone", phone, "orderid", session.getUserDetails().get("order_id"), "pname", name,
-                "image", "https://www.shop.example/apps/images/" + pid + ".png", "pid", pid, "sid", "60000" + seller,
-                "seller", seller, "qty", "" + qty, "scid", "11", "mrp", "" + mrp, "price", "" + price, "pay", "1", "area", area);
-    }
-
     private void address(String address, String landmark, String type) throws Exception {
         post("add_address.php", "phone", phone, "name", "Asha Roy", "altphone", "", "address", address,
                 "landmark", landmark, "pin", "700016", "type", type);

@@ -158,8 +158,7 @@ public class MainActivityTest extends ShopTest {
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 
         login();
-        post("add-to-cart1.php", "phone", phone, "orderid", "1", "pname", "Potato 1kg", "image", "", "pid", "201",
-                "sid", "500001", "seller", "3", "qty", "2", "scid", "21", "mrp", "40", "price", "35", "pay", "1", "area", "Park Street");
+        add("201", "Potato 1kg", "3", 2, 40, 35, "Park Street");
         open();
         waitFor(() -> text(R.id.total_qty_in_cart_main).equals("2"));
         assertEquals("You Pay: ₹70", text(R.id.your_shopping_price));

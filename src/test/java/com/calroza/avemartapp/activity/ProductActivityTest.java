@@ -78,8 +78,7 @@ public class ProductActivityTest extends ShopTest {
     @Test
     public void aFailedCartRequestPutsTheRowAndCountBackAndClosesTheDialog() throws Exception {
         login();
-        post("add-to-cart1.php", "phone", phone, "orderid", "1", "pname", "Wheat Flour 5kg", "image", "", "pid", "102",
-                "sid", "500001", "seller", "1", "qty", "1", "scid", "11", "mrp", "250", "price", "230", "pay", "1", "area", "Park Street");
+        add("102", "Wheat Flour 5kg", "1", 1, 250, 230, "Park Street");
         session.updateCartQuantity("1");
         RecyclerView list = open("11", "Rice & Grains").get().findViewById(R.id.recycler_view_product);
         View rice = row(list, 0);

@@ -21,8 +21,7 @@ public class SubCatActivityTest extends ShopTest {
     @Test
     public void listsTheAreasSubCategoriesWithBannerAndOpensProducts() throws Exception {
         login();
-        post("add-to-cart1.php", "phone", phone, "orderid", "1", "pname", "Potato 1kg", "image", "", "pid", "201",
-                "sid", "500001", "seller", "3", "qty", "2", "scid", "21", "mrp", "40", "price", "35", "pay", "1", "area", "Park Street");
+        add("201", "Potato 1kg", "3", 2, 40, 35, "Park Street");
         Intent intent = new Intent().putExtra("name", "Grocery").putExtra("cat_id", "1");
         ActivityController<SubCatActivity> controller = Robolectric.buildActivity(SubCatActivity.class, intent).setup();
         SubCatActivity activity = controller.get();
