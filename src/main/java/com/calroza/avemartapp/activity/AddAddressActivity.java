@@ -59,7 +59,7 @@ public class AddAddressActivity extends AppCompatActivity {
 
         sessionManager = new SessionManager(getApplicationContext());
         pin_code = findViewById(R.id.pin_code);
-        pin_code.setText((String) (sessionManager.getUserDetails().get("areaPin")));
+        pin_code.setText(sessionManager.getUserDetails().get("areaPin"));
 
         add_an_address_btn = findViewById(R.id.add_an_address_btn);
         add_an_address_btn.setOnClickListener(view -> {
@@ -67,7 +67,7 @@ public class AddAddressActivity extends AppCompatActivity {
             // When no user is logged in, the click does nothing and shows no message.
             if (sessionManager.isLoggedIn()) {
 
-                String mobileno = (String) sessionManager.getUserDetails().get("phone");
+                String mobileno = sessionManager.getUserDetails().get("phone");
 
                 String name = address_name_edit.getText().toString().trim();
                 String altphone = address_altphone_edit.getText().toString().trim();
@@ -86,7 +86,7 @@ public class AddAddressActivity extends AppCompatActivity {
                     // The pin is read from the session at submit time, not from the pin_code
                     // label.
                     upload_address(mobileno, address_type, name, altphone, address, landmark,
-                            (String) sessionManager.getUserDetails().get("areaPin"));
+                            sessionManager.getUserDetails().get("areaPin"));
                 }
 
             }

@@ -90,8 +90,8 @@ public class LoginActivity extends AppCompatActivity {
         area = user.get("area");
         //Firebase phone auth start
         mAuth = FirebaseAuth.getInstance();
-        truecaller_login_btn = (LinearLayout) findViewById(R.id.truecaller_login_btn);
-        icon_truecaller = (ImageView) findViewById(R.id.icon_truecaller);
+        truecaller_login_btn = findViewById(R.id.truecaller_login_btn);
+        icon_truecaller = findViewById(R.id.icon_truecaller);
 
         try {
             icon_truecaller.setBackgroundDrawable(getPackageManager().getApplicationIcon("com.truecaller"));
@@ -99,21 +99,21 @@ public class LoginActivity extends AppCompatActivity {
             icon_truecaller.setImageResource(R.drawable.ic_trueee);
         }
 
-        edit_text_otp = (EditText) findViewById(R.id.edit_text_otp);
-        done_button = (LinearLayout) findViewById(R.id.done_button);
-        done_button2 = (LinearLayout) findViewById(R.id.done_button2);
-        otp_layout = (LinearLayout)findViewById(R.id.otp_layout);
-        next_layout = (RelativeLayout)findViewById(R.id.next_layout);
-        done_layout = (RelativeLayout)findViewById(R.id.done_layout);
-        send_code_title = (TextView)findViewById(R.id.send_code_title);
-        mobile_layout = (LinearLayout) findViewById(R.id.mobile_layout);
-        progress_layout = (LinearLayout) findViewById(R.id.progress_layout);
-        submit = (LinearLayout) findViewById(R.id.submit_button);
-        next_button2 = (LinearLayout) findViewById(R.id.next_button);
+        edit_text_otp = findViewById(R.id.edit_text_otp);
+        done_button = findViewById(R.id.done_button);
+        done_button2 = findViewById(R.id.done_button2);
+        otp_layout = findViewById(R.id.otp_layout);
+        next_layout = findViewById(R.id.next_layout);
+        done_layout = findViewById(R.id.done_layout);
+        send_code_title = findViewById(R.id.send_code_title);
+        mobile_layout = findViewById(R.id.mobile_layout);
+        progress_layout = findViewById(R.id.progress_layout);
+        submit = findViewById(R.id.submit_button);
+        next_button2 = findViewById(R.id.next_button);
 
 
 
-        mobile_number = (EditText) findViewById(R.id.mobile_number);
+        mobile_number = findViewById(R.id.mobile_number);
         mobile_number.addTextChangedListener(new TextWatcher(){
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -121,7 +121,7 @@ public class LoginActivity extends AppCompatActivity {
                 if(mobile_number.getText().length() == 10){
                     submit.setVisibility(View.VISIBLE);
                     next_button2.setVisibility(View.GONE);
-                    InputMethodManager in = (InputMethodManager)getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+                    InputMethodManager in = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                     in.hideSoftInputFromWindow(mobile_number.getWindowToken(), 0);
                 }else{
                     next_button2.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class LoginActivity extends AppCompatActivity {
                 if(edit_text_otp.getText().length() == 6 ){
                     done_button.setVisibility(View.VISIBLE);
                     done_button2.setVisibility(View.GONE);
-                    InputMethodManager in = (InputMethodManager)getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+                    InputMethodManager in = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                     in.hideSoftInputFromWindow(edit_text_otp.getWindowToken(), 0);
                 }else{
                     done_button2.setVisibility(View.VISIBLE);

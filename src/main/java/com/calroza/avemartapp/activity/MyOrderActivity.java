@@ -70,14 +70,14 @@ public class MyOrderActivity extends AppCompatActivity implements MyOrderAdapter
             finish();
         }
 
-        LinearLayout back_on_my_order = (LinearLayout)findViewById(R.id.back_on_my_order);
+        LinearLayout back_on_my_order = findViewById(R.id.back_on_my_order);
         back_on_my_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        no_order_layout = (RelativeLayout)findViewById(R.id.no_order_layout);
+        no_order_layout = findViewById(R.id.no_order_layout);
 
     }
 

@@ -182,7 +182,7 @@ public class SingleProductActivity extends AppCompatActivity {
                                                 params.put("pid", pid);
                                                 params.put("sid", subid);
                                                 params.put("seller", seller);
-                                                params.put("qty", String.valueOf(1));
+                                                params.put("qty", "1");
                                                 params.put("scid", scid);
                                                 params.put("mrp", mrp);
                                                 params.put("price", price);
@@ -309,7 +309,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
         minus_button_on_cart.setOnClickListener(v -> {
 
-            int final_qty = (Integer.parseInt(cart_cart_qty.getText().toString())) - (1);
+            int final_qty = Integer.parseInt(cart_cart_qty.getText().toString()) - 1;
 
 
 
@@ -434,7 +434,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
 
 
-                final int final_qty = (Integer.parseInt(cart_cart_qty.getText().toString())) + (1);
+                final int final_qty = Integer.parseInt(cart_cart_qty.getText().toString()) + 1;
 
 
                 if (Integer.parseInt(stock) >= Integer.parseInt(order_limit)) {
@@ -907,7 +907,7 @@ public class SingleProductActivity extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 sessionManager.updateCartQuantity("0");
-                                total_qty_in_cart_single_activity.setVisibility((View.GONE));
+                                total_qty_in_cart_single_activity.setVisibility(View.GONE);
                             }
                         }
 
@@ -996,7 +996,7 @@ public class SingleProductActivity extends AppCompatActivity {
                                     tot_price.add(Integer.parseInt(k));
 
                                 }
-                                bottom_saving_layout_for_single_product.setVisibility((View.VISIBLE));
+                                bottom_saving_layout_for_single_product.setVisibility(View.VISIBLE);
                                 for (int p : tot_sav) {
                                     savings = savings + p;
 
@@ -1014,7 +1014,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                bottom_saving_layout_for_single_product.setVisibility((View.GONE));
+                                bottom_saving_layout_for_single_product.setVisibility(View.GONE);
                                 sessionManager.updateCartQuantity("0");
                             }
                         }

@@ -67,7 +67,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ImageVie
         holder.address_pin.setText(address.getPin());
         holder.address_type.setSelected(true);
 
-        String check_id = (String) sessionManager.getUserDetails().get("check_id");
+        String check_id = sessionManager.getUserDetails().get("check_id");
 
         // The listener of the address this row showed before must not hear this row's state.
         holder.address_checkbox.setOnCheckedChangeListener(null);
@@ -79,7 +79,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ImageVie
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    String check_id = (String) sessionManager.getUserDetails().get("check_id");
+                    String check_id = sessionManager.getUserDetails().get("check_id");
 
                     if (isChecked) {
                         String uAdddressId = holder.address_id.getText().toString();

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.calroza.avemartapp.R;
 import com.calroza.avemartapp.activity.LoginActivity;
@@ -138,7 +137,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
 
                 final String SELLER_URL = "https://store.example/apps/get_seller.php";
                 StringRequest seller_request = new StringRequest(Request.Method.POST, SELLER_URL,
-                        (Response.Listener<String>) response -> {
+                        response -> {
                             if (!response.equals("0")) {
                                 try {
                                     JSONArray jsonArray = new JSONArray(response);
