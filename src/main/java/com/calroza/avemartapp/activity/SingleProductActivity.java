@@ -862,13 +862,10 @@ public class SingleProductActivity extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    String q = jsonObject.getString("qty");
-                                    qty.add(Integer.parseInt(q));
-                                    String o = jsonObject.getString("tsavings");
-                                    tot_sav.add(Integer.parseInt(o));
+                                    qty.add(Integer.parseInt(jsonObject.getString("qty")));
+                                    tot_sav.add(Integer.parseInt(jsonObject.getString("tsavings")));
 
-                                    String k = jsonObject.getString("tprice");
-                                    tot_price.add(Integer.parseInt(k));
+                                    tot_price.add(Integer.parseInt(jsonObject.getString("tprice")));
 
 
 
@@ -989,11 +986,9 @@ public class SingleProductActivity extends AppCompatActivity {
 
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                    String o = jsonObject.getString("tsavings");
-                                    tot_sav.add(Integer.parseInt(o));
+                                    tot_sav.add(Integer.parseInt(jsonObject.getString("tsavings")));
 
-                                    String k = jsonObject.getString("tprice");
-                                    tot_price.add(Integer.parseInt(k));
+                                    tot_price.add(Integer.parseInt(jsonObject.getString("tprice")));
 
                                 }
                                 bottom_saving_layout_for_single_product.setVisibility(View.VISIBLE);

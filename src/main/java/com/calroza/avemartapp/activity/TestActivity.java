@@ -2,7 +2,6 @@ package com.calroza.avemartapp.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -36,9 +35,7 @@ public class TestActivity extends AppCompatActivity {
         try {
             // getApplicationIcon throws NameNotFoundException when the package is not installed.
             // The exception message is then shown as a toast instead.
-            Drawable d =
-                    getPackageManager().getApplicationIcon("com.truecaller");
-            image_view_id.setBackgroundDrawable(d);
+            image_view_id.setBackgroundDrawable(getPackageManager().getApplicationIcon("com.truecaller"));
         } catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }

@@ -97,7 +97,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
-                            @SuppressLint("SetTextI18n") String qty = jsonObject.getString("qty");
+                            String qty = jsonObject.getString("qty");
                             holder.plus_minus_button_product.setVisibility(View.VISIBLE);
                             holder.add_btn_product.setVisibility(View.GONE);
                             holder.out_of_stock_product.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                     HashMap<String, String> user = sessionManager.getUserDetails();
                                     String xc = user.get("qty");
                                     String os = user.get("order_id");
-                                    @SuppressLint("SetTextI18n") String scCount = String.valueOf(Integer.parseInt(Objects.requireNonNull(xc)) + 1);
+                                    String scCount = String.valueOf(Integer.parseInt(Objects.requireNonNull(xc)) + 1);
                                     sessionManager.updateCartQuantity(scCount);
                                     final String NEW_ADD_CART_URL = "https://store.example/apps/add-to-cart1.php";
                                     StringRequest new_cart_request = new StringRequest(Request.Method.POST, NEW_ADD_CART_URL,
@@ -197,7 +197,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                 HashMap<String, String> user = sessionManager.getUserDetails();
                                 String xc = user.get("qty");
                                 String os = user.get("order_id");
-                                @SuppressLint("SetTextI18n") String scCount = String.valueOf(Integer.parseInt(Objects.requireNonNull(xc)) + 1);
+                                String scCount = String.valueOf(Integer.parseInt(Objects.requireNonNull(xc)) + 1);
                                 sessionManager.updateCartQuantity(scCount);
                                 final String NEW_ADD_CART_URL = "https://store.example/apps/add-to-cart1.php";
                                 StringRequest new_cart_request = new StringRequest(Request.Method.POST, NEW_ADD_CART_URL,
@@ -249,9 +249,9 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
             }
         });
         holder.minus_button_on_product.setOnClickListener(view -> {
-            @SuppressLint("SetTextI18n") int a = Integer.parseInt(holder.cart_product_qty.getText().toString()) - 1;
+            int a = Integer.parseInt(holder.cart_product_qty.getText().toString()) - 1;
             if (a == 0) {
-                @SuppressLint("SetTextI18n") String c = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - 1);
+                String c = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - 1);
                 sessionManager.updateCartQuantity(c);
                 holder.plus_minus_button_product.setVisibility(View.GONE);
                 holder.add_btn_product.setVisibility(View.VISIBLE);
@@ -276,9 +276,9 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                 RequestQueue deleteRequestQueue = VolleyQueue.get(mContext);
                 deleteRequestQueue.add(deleteRequest);
             }else if (a >= 1){
-                @SuppressLint("SetTextI18n") String cf = String.valueOf(a);
+                String cf = String.valueOf(a);
                 holder.cart_product_qty.setText(cf);
-                @SuppressLint("SetTextI18n") String c = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - 1);
+                String c = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - 1);
                 sessionManager.updateCartQuantity(c);
                 String UPDATE_URL = "https://www.store.example/apps/update_cart.php";
                 StringRequest updateRequest = new StringRequest(Request.Method.POST, UPDATE_URL,
@@ -306,13 +306,13 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
             }
         });
         holder.plus_button_on_product.setOnClickListener(view -> {
-            @SuppressLint("SetTextI18n") int aa = Integer.parseInt(holder.cart_product_qty.getText().toString()) + 1;
+            int aa = Integer.parseInt(holder.cart_product_qty.getText().toString()) + 1;
             if (Integer.parseInt(current.getOutOfStock()) >= Integer.parseInt(current.getOrderLimit())) {
 
                 if (aa <= Integer.parseInt(current.getOrderLimit())) {
-                    @SuppressLint("SetTextI18n") String cf = String.valueOf(aa);
+                    String cf = String.valueOf(aa);
                     holder.cart_product_qty.setText(cf);
-                    @SuppressLint("SetTextI18n") String c = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) + 1);
+                    String c = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) + 1);
                     sessionManager.updateCartQuantity(c);
                     String UPDATE_URL = "https://www.store.example/apps/update_cart.php";
                     StringRequest updateRequest = new StringRequest(Request.Method.POST, UPDATE_URL,
@@ -342,9 +342,9 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                     }
             }else {
                 if (aa <= Integer.parseInt(current.getOutOfStock())) {
-                    @SuppressLint("SetTextI18n") String cf = String.valueOf(aa);
+                    String cf = String.valueOf(aa);
                     holder.cart_product_qty.setText(cf);
-                    @SuppressLint("SetTextI18n") String c = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) + 1);
+                    String c = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) + 1);
                     sessionManager.updateCartQuantity(c);
                     String UPDATE_URL = "https://www.store.example/apps/update_cart.php";
                     StringRequest updateRequest = new StringRequest(Request.Method.POST, UPDATE_URL,

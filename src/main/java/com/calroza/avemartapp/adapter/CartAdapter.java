@@ -230,7 +230,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                     holder.cart_cart_qty.setText(cart_qty);
 
                     String updated_qty = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - 1);
-                    String print_price = String.format("%.0f", disc);
                     sessionManager.updateCartQuantity(updated_qty);
                     //Update Cart Stringbuilder
 
@@ -280,7 +279,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
 
                         sessionManager.cart_progress("1");
                         String updated_qty = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) + 1);
-                        String print_price = String.format("%.0f", disc);
                         sessionManager.updateCartQuantity(updated_qty);
 
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/update_cart.php", new Response.Listener<String>() {

@@ -95,8 +95,7 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
                 holder.plus_minus_button_product.setVisibility(View.GONE);
                 holder.add_btn_product.setVisibility(View.VISIBLE);
 
-                final StringRequest getCartSR;
-                getCartSR = new StringRequest(Request.Method.POST, "https://www.store.example/apps/cart_query.php",
+                final StringRequest getCartSR = new StringRequest(Request.Method.POST, "https://www.store.example/apps/cart_query.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -139,7 +138,6 @@ public class NewProductsAdapter extends RecyclerView.Adapter<NewProductsAdapter.
         }else {
 
             String out_of_stock = currentNewProduct.getOutOfStock();
-            currentNewProduct.getId();
 
             if (out_of_stock.equals("0")){
                 holder.plus_minus_button_product.setVisibility(View.GONE);

@@ -165,7 +165,6 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ImageV
             }
         }else{
             final String sold=current_products.getOutOfStock();
-            current_products.getId();
             if(sold.equals("0")){
                 holder.plus_minus_button_product.setVisibility(View.GONE);
                 holder.add_btn_product.setVisibility(View.GONE);
