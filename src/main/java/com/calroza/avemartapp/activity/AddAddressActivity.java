@@ -1,6 +1,7 @@
 package com.calroza.avemartapp.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -96,9 +97,9 @@ public class AddAddressActivity extends AppCompatActivity {
 
         RadioGroup radioGroup = findViewById(R.id.radio_group_type);
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            // RadioGroup reports -1 when the selection is cleared, so the type is emptied rather
+            // RadioGroup reports NO_ID when the selection is cleared, so the type is emptied rather
             // than kept from the previous choice.
-            if (checkedId != -1) {
+            if (checkedId != View.NO_ID) {
                 switch (checkedId) {
                     case R.id.radio_btn_home:
                         address_type = "HOME";

@@ -15,10 +15,7 @@ public class SessionManager {
     Context _context;
 
     private static final String LOGIN = "IsLoggedIn";
-    /**
-     * Same value as Context.MODE_PRIVATE.
-     */
-    public static final int PRIVATE_MODE = 0;
+    public static final int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static final String PREF_NAME = "Pref";
 
     public static final String SPILIT_PHONE = "split_ph";
