@@ -25,7 +25,7 @@ import com.calroza.avemartapp.adapter.ProductsAdapter;
 import com.calroza.avemartapp.adapter.SearchProductsAdapter;
 import com.calroza.avemartapp.adapter.SliderAdapter;
 import com.calroza.avemartapp.adapter.ThreeMedAdapter;
-import com.calroza.avemartapp.classs.Classs;
+import com.calroza.avemartapp.classs.CategoryClass;
 import com.calroza.avemartapp.classs.NewProducts;
 import com.calroza.avemartapp.classs.Notice2Class;
 import com.calroza.avemartapp.classs.SearchProducts;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity implements NewProductsAdapter.IMethodCaller,
         BestProductsAdapter.IMethodCaller2, ProductsAdapter.DevelopByUttam {
     SessionManager sessionManager;
-    private List<Classs> categories;
+    private List<CategoryClass> categories;
     private List<NewProducts> newProducts, bestProducts;
     private List<SearchProducts> searchProducts;
     private RecyclerView recycler_view_search;
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements NewProductsAdapte
                 new ScreenItem("Pay on delivery", "Add to cart, choose an address and place the order", R.drawable.pre_load_image),
                 new ScreenItem("Track your orders", "My Orders lists every order you placed", R.drawable.pre_load_image))));
 
-        load("category.php", object -> categories.add(new Classs(object.getString("id"),
+        load("category.php", object -> categories.add(new CategoryClass(object.getString("id"),
                 object.getString("name"), object.getString("image"), object.getString("status"))),
                 categoryAdapter::notifyDataSetChanged);
         load("new_products.php", object -> {

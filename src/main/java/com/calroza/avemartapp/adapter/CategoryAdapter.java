@@ -11,19 +11,19 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroza.avemartapp.R;
-import com.calroza.avemartapp.classs.Classs;
+import com.calroza.avemartapp.classs.CategoryClass;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ImageViewHolder> {
     private Context mContext;
-    private List<Classs> mClasss;
+    private List<CategoryClass> mCategories;
     private OnItemClickListener mListener;
 
-    public CategoryAdapter(Context context, List<Classs> classs) {
+    public CategoryAdapter(Context context, List<CategoryClass> categories) {
         mContext = context;
-        mClasss = classs;
+        mCategories = categories;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ImageV
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
-        Classs uploadCurrent = mClasss.get(position);
+        CategoryClass uploadCurrent = mCategories.get(position);
         holder.textViewId.setText(uploadCurrent.getId());
         holder.textViewName.setText(uploadCurrent.getName());
         Picasso.get().load(uploadCurrent.getImage()).placeholder(R.drawable.pre_load_image).fit().centerCrop().into(holder.imageView);
@@ -59,7 +59,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ImageV
 
     @Override
     public int getItemCount() {
-        return mClasss.size();
+        return mCategories.size();
     }
 
     public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

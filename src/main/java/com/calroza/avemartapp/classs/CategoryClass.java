@@ -3,13 +3,13 @@ package com.calroza.avemartapp.classs;
 /**
  * One category of the home screen. Status "1" marks the category as on.
  */
-public class Classs {
+public class CategoryClass {
     private String mId;
     private String mName;
     private String mImage;
     private String mStatus;
 
-    public Classs(String id, String name, String image, String status) {
+    public CategoryClass(String id, String name, String image, String status) {
         mId = id;
         mName = name;
         mImage = image;
