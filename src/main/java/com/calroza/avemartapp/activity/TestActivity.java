@@ -70,10 +70,10 @@ public class TestActivity extends AppCompatActivity {
 
         @Override
         public void onSuccessProfileShared(final TrueProfile trueProfile) {
-            String key= trueProfile.phoneNumber;
+            String phone_number= trueProfile.phoneNumber;
             // Phone number without its three-character country prefix
-            String created = key.substring(3);
-            Toast.makeText(getApplicationContext(), trueProfile.firstName+" "+trueProfile.lastName+" "+trueProfile.phoneNumber+" "+created, Toast.LENGTH_LONG).show();
+            String trimmed_no = phone_number.substring(3);
+            Toast.makeText(getApplicationContext(), trueProfile.firstName+" "+trueProfile.lastName+" "+trueProfile.phoneNumber+" "+trimmed_no, Toast.LENGTH_LONG).show();
         }
 
         @Override

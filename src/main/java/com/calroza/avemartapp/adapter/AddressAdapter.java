@@ -82,9 +82,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ImageVie
                     String check_id = sessionManager.getUserDetails().get("check_id");
 
                     if (isChecked) {
-                        String uAdddressId = holder.address_id.getText().toString();
+                        String address_id = holder.address_id.getText().toString();
                         if (check_id.equals("")) {
-                            sessionManager.addressCheckedId_pin(uAdddressId);
+                            sessionManager.addressCheckedId_pin(address_id);
                         } else {
                             holder.address_checkbox.setChecked(false);
                             Toast.makeText(mContext, "Please first unselected the Others Address & then Select The Address", Toast.LENGTH_LONG).show();

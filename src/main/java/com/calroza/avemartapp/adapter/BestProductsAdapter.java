@@ -69,11 +69,11 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
         HashMap<String, String> users = sessionManager.getUserDetails();
         user_phone = users.get("phone");
         area = users.get("area");
-        double dd=Double.parseDouble(current.getDisc());
+        double discount=Double.parseDouble(current.getDisc());
         holder.item_new_product_mrp.setText("\u20B9" + current.getMrp());
         holder.item_new_product_price.setText("\u20B9" + current.getPrice());
         holder.item_new_product_title.setText(current.getName());
-        holder.item_new_product_disc.setText(String.format("%.0f",dd)+"% OFF");
+        holder.item_new_product_disc.setText(String.format("%.0f",discount)+"% OFF");
         Picasso.get().load(current.getImage()).placeholder(R.drawable.pre_load_image).fit().centerCrop().into(holder.new_products_img);
 
         if (sessionManager.isLoggedIn()){
@@ -147,9 +147,9 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                     holder.plus_minus_button_product.setVisibility(View.VISIBLE);
                                     holder.cart_product_qty.setText("1");
                                     HashMap<String, String> user = sessionManager.getUserDetails();
-                                    String xc = user.get("qty");
-                                    String os = user.get("order_id");
-                                    String scCount = String.valueOf(Integer.parseInt(Objects.requireNonNull(xc)) + 1);
+                                    String cart = user.get("qty");
+                                    String order_id = user.get("order_id");
+                                    String scCount = String.valueOf(Integer.parseInt(Objects.requireNonNull(cart)) + 1);
                                     sessionManager.updateCartQuantity(scCount);
                                     final String NEW_ADD_CART_URL = "https://store.example/apps/add-to-cart1.php";
                                     StringRequest new_cart_request = new StringRequest(Request.Method.POST, NEW_ADD_CART_URL,
@@ -165,7 +165,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                         protected Map<String, String> getParams() {
                                             Map<String, String> params = new HashMap<>();
                                             params.put("phone",user_phone);
-                                            params.put("orderid",os);
+                                            params.put("orderid",order_id);
                                             params.put("pname", current.getName());
                                             params.put("image", current.getImage());
                                             params.put("pid", current.getId());
@@ -195,9 +195,9 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                 holder.plus_minus_button_product.setVisibility(View.VISIBLE);
                                 holder.cart_product_qty.setText("1");
                                 HashMap<String, String> user = sessionManager.getUserDetails();
-                                String xc = user.get("qty");
-                                String os = user.get("order_id");
-                                String scCount = String.valueOf(Integer.parseInt(Objects.requireNonNull(xc)) + 1);
+                                String cart = user.get("qty");
+                                String order_id = user.get("order_id");
+                                String scCount = String.valueOf(Integer.parseInt(Objects.requireNonNull(cart)) + 1);
                                 sessionManager.updateCartQuantity(scCount);
                                 final String NEW_ADD_CART_URL = "https://store.example/apps/add-to-cart1.php";
                                 StringRequest new_cart_request = new StringRequest(Request.Method.POST, NEW_ADD_CART_URL,
@@ -213,7 +213,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                     protected Map<String, String> getParams() {
                                         Map<String, String> params = new HashMap<>();
                                         params.put("phone",user_phone);
-                                        params.put("orderid",os);
+                                        params.put("orderid",order_id);
                                         params.put("pname", current.getName());
                                         params.put("image", current.getImage());
                                         params.put("pid", current.getId());
@@ -249,10 +249,10 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
             }
         });
         holder.minus_button_on_product.setOnClickListener(view -> {
-            int a = Integer.parseInt(holder.cart_product_qty.getText().toString()) - 1;
-            if (a == 0) {
-                String c = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - 1);
-                sessionManager.updateCartQuantity(c);
+            int qty = Integer.parseInt(holder.cart_product_qty.getText().toString()) - 1;
+            if (qty == 0) {
+                String total_cart = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - 1);
+                sessionManager.updateCartQuantity(total_cart);
                 holder.plus_minus_button_product.setVisibility(View.GONE);
                 holder.add_btn_product.setVisibility(View.VISIBLE);
                 String DELETE_URL = "https://www.store.example/apps/delete_cart.php";
@@ -275,11 +275,11 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                 };
                 RequestQueue deleteRequestQueue = VolleyQueue.get(mContext);
                 deleteRequestQueue.add(deleteRequest);
-            }else if (a >= 1){
-                String cf = String.valueOf(a);
-                holder.cart_product_qty.setText(cf);
-                String c = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - 1);
-                sessionManager.updateCartQuantity(c);
+            }else if (qty >= 1){
+                String qty_str = String.valueOf(qty);
+                holder.cart_product_qty.setText(qty_str);
+                String total_cart = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) - 1);
+                sessionManager.updateCartQuantity(total_cart);
                 String UPDATE_URL = "https://www.store.example/apps/update_cart.php";
                 StringRequest updateRequest = new StringRequest(Request.Method.POST, UPDATE_URL,
                         response -> {
@@ -287,7 +287,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                 ((IMethodCaller2)mContext).uttam("vvv");
                             }
                         }, error -> {
-                            ProductsAdapter.undo_cart_change(holder, position, String.valueOf(a + 1), -1);
+                            ProductsAdapter.undo_cart_change(holder, position, String.valueOf(qty + 1), -1);
                             Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                         }) {
                     @Override
@@ -295,7 +295,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                         Map<String, String> params = new HashMap<>();
                         params.put("phone",user_phone);
                         params.put("pid",current.getId());
-                        params.put("qty",cf);
+                        params.put("qty",qty_str);
                         params.put("mrp", current.getMrp());
                         params.put("price", current.getPrice());
                         return params;
@@ -306,14 +306,14 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
             }
         });
         holder.plus_button_on_product.setOnClickListener(view -> {
-            int aa = Integer.parseInt(holder.cart_product_qty.getText().toString()) + 1;
+            int qty = Integer.parseInt(holder.cart_product_qty.getText().toString()) + 1;
             if (Integer.parseInt(current.getOutOfStock()) >= Integer.parseInt(current.getOrderLimit())) {
 
-                if (aa <= Integer.parseInt(current.getOrderLimit())) {
-                    String cf = String.valueOf(aa);
-                    holder.cart_product_qty.setText(cf);
-                    String c = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) + 1);
-                    sessionManager.updateCartQuantity(c);
+                if (qty <= Integer.parseInt(current.getOrderLimit())) {
+                    String qty_str = String.valueOf(qty);
+                    holder.cart_product_qty.setText(qty_str);
+                    String total_cart = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) + 1);
+                    sessionManager.updateCartQuantity(total_cart);
                     String UPDATE_URL = "https://www.store.example/apps/update_cart.php";
                     StringRequest updateRequest = new StringRequest(Request.Method.POST, UPDATE_URL,
                             response -> {
@@ -321,7 +321,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                     ((IMethodCaller2)mContext).uttam("vvv");
                                 }
                             }, error -> {
-                                ProductsAdapter.undo_cart_change(holder, position, String.valueOf(aa - 1), 1);
+                                ProductsAdapter.undo_cart_change(holder, position, String.valueOf(qty - 1), 1);
                                 Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                             }) {
                         @Override
@@ -329,7 +329,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                             Map<String, String> params = new HashMap<>();
                             params.put("phone",user_phone);
                             params.put("pid",current.getId());
-                            params.put("qty",cf);
+                            params.put("qty",qty_str);
                             params.put("mrp", current.getMrp());
                             params.put("price", current.getPrice());
                             return params;
@@ -341,11 +341,11 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                     Toast.makeText(mContext, "You have reached maximum limit", Toast.LENGTH_LONG).show();
                     }
             }else {
-                if (aa <= Integer.parseInt(current.getOutOfStock())) {
-                    String cf = String.valueOf(aa);
-                    holder.cart_product_qty.setText(cf);
-                    String c = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) + 1);
-                    sessionManager.updateCartQuantity(c);
+                if (qty <= Integer.parseInt(current.getOutOfStock())) {
+                    String qty_str = String.valueOf(qty);
+                    holder.cart_product_qty.setText(qty_str);
+                    String total_cart = String.valueOf(Integer.parseInt(Objects.requireNonNull(sessionManager.getUserDetails().get("qty"))) + 1);
+                    sessionManager.updateCartQuantity(total_cart);
                     String UPDATE_URL = "https://www.store.example/apps/update_cart.php";
                     StringRequest updateRequest = new StringRequest(Request.Method.POST, UPDATE_URL,
                             response -> {
@@ -353,7 +353,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                                     ((IMethodCaller2)mContext).uttam("vvv");
                                 }
                             }, error -> {
-                                ProductsAdapter.undo_cart_change(holder, position, String.valueOf(aa - 1), 1);
+                                ProductsAdapter.undo_cart_change(holder, position, String.valueOf(qty - 1), 1);
                                 Toast.makeText(mContext, "Error 449", Toast.LENGTH_LONG).show();
                             }) {
                         @Override
@@ -361,7 +361,7 @@ public class BestProductsAdapter extends RecyclerView.Adapter<BestProductsAdapte
                             Map<String, String> params = new HashMap<>();
                             params.put("phone",user_phone);
                             params.put("pid",current.getId());
-                            params.put("qty",cf);
+                            params.put("qty",qty_str);
                             params.put("mrp", current.getMrp());
                             params.put("price", current.getPrice());
                             return params;

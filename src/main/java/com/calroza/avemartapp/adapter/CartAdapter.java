@@ -195,9 +195,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ImageViewHolde
                 int final_qty = Integer.parseInt(holder.cart_cart_qty.getText().toString()) - 1;
                 if (final_qty == 0) {
                     final HashMap<String, String> user = sessionManager.getUserDetails();
-                    final String phone = user.get("qty");
+                    final String qty = user.get("qty");
                     sessionManager.cart_progress("1");
-                    String updated_qty = String.valueOf(Integer.parseInt(Objects.requireNonNull(phone)) - 1);
+                    String updated_qty = String.valueOf(Integer.parseInt(Objects.requireNonNull(qty)) - 1);
                     sessionManager.updateCartQuantity(updated_qty);
 
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/apps/delete_cart.php", new Response.Listener<String>() {

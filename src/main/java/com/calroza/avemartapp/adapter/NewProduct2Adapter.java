@@ -43,9 +43,9 @@ public class NewProduct2Adapter extends RecyclerView.Adapter<NewProduct2Adapter.
     String user_phone;
     String area;
 
-    public NewProduct2Adapter(Context context, List<AllProductsClass> allSubCategoryClasses){
+    public NewProduct2Adapter(Context context, List<AllProductsClass> allProductsClasses){
         mContext = context;
-        mAllProductsClass = allSubCategoryClasses;
+        mAllProductsClass = allProductsClasses;
     }
 
     @NonNull

@@ -52,13 +52,13 @@ public class SearchProductsAdapter extends RecyclerView.Adapter<SearchProductsAd
 
         // getDisc must hold decimal text such as "33.33". A null throws NullPointerException and
         // non-numeric text throws NumberFormatException, which stops this row from binding.
-        double n= Double.parseDouble(uploadCurrent.getDisc());
+        double discount= Double.parseDouble(uploadCurrent.getDisc());
         holder.item_search_product_mrp.setText("\u20B9"+uploadCurrent.getMrp());
         holder.item_search_product_price.setText("\u20B9"+uploadCurrent.getPrice());
         holder.item_search_product_title.setText(uploadCurrent.getName());
         // %.0f rounds half up to a whole percent, so "33.33" shows "33% OFF" and "12.5" shows "13%
         // OFF".
-        holder.item_search_product_disc.setText(String.format("%.0f", n)+"% OFF");
+        holder.item_search_product_disc.setText(String.format("%.0f", discount)+"% OFF");
         holder.item_search_product_savings.setText("Your Savings: "+"\u20B9"+uploadCurrent.getSavings());
         Picasso.get().load(uploadCurrent.getImage())
                 .placeholder(R.drawable.pre_load_image)
