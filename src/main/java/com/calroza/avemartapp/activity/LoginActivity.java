@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity {
 
-    private LinearLayout truecaller_login_btn,submit,done_button,next_button2,done_button2;
+    private LinearLayout truecaller_login_btn,submit,done_button,next_button,done_button2;
     private FirebaseAuth mAuth;
     String area;
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks McallBack;
@@ -109,7 +109,7 @@ public class LoginActivity extends AppCompatActivity {
         mobile_layout = findViewById(R.id.mobile_layout);
         progress_layout = findViewById(R.id.progress_layout);
         submit = findViewById(R.id.submit_button);
-        next_button2 = findViewById(R.id.next_button);
+        next_button = findViewById(R.id.next_button);
 
 
 
@@ -120,11 +120,11 @@ public class LoginActivity extends AppCompatActivity {
                                       int count) {
                 if(mobile_number.getText().length() == 10){
                     submit.setVisibility(View.VISIBLE);
-                    next_button2.setVisibility(View.GONE);
+                    next_button.setVisibility(View.GONE);
                     InputMethodManager in = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                     in.hideSoftInputFromWindow(mobile_number.getWindowToken(), 0);
                 }else{
-                    next_button2.setVisibility(View.VISIBLE);
+                    next_button.setVisibility(View.VISIBLE);
                     submit.setVisibility(View.GONE);
                 }
             }
