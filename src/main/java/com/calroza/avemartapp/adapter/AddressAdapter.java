@@ -91,7 +91,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ImageVie
 
                         }
                     } else {
-                        if (check_id.equals((holder.address_id.getText().toString()))) {
+                        if (check_id.equals(holder.address_id.getText().toString())) {
                             sessionManager.addressCheckedId_pin("");
                         }
                     }
